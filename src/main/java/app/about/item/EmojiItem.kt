@@ -1,0 +1,6 @@
+package app.about.item
+
+/**
+ * Declares no members, so every instance is interchangeable; only the type matters.
+ */
+class EmojiItem

@@ -1,0 +1,10 @@
+package app.more.screens
+
+import android.view.View
+
+/**
+ * Empty handler. The OK action only dismisses the snackbar.
+ */
+public object BackupOkClickListener : View.OnClickListener {
+  override fun onClick(view: View) { }
+}

@@ -1,0 +1,6 @@
+package app.player.listener
+
+/**
+ * Declares no members.
+ */
+interface PlayerListener

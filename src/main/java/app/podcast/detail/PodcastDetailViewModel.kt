@@ -1,0 +1,328 @@
+package app.podcast.detail
+
+import android.app.Application
+import androidx.lifecycle.LiveData
+import app.common.item.ActionItem
+import app.common.item.EmptyItem
+import app.common.item.HintItem
+import app.common.item.PagerTabStripItem
+import app.database.entity.PodcastExtra
+import app.episode.list.item.EpisodeItem
+import app.feed.api.FeedService
+import app.feed.model.Episode
+import app.feed.model.Podcast
+import app.platform.UrlUtils
+import app.podcast.list.item.PodcastHeaderItem
+import app.podcast.list.item.PodcastNotificationItem
+import app.text.HtmlUtils
+import app.viewmodel.AppViewModel
+import io.github.fensalio.pirate.R
+import io.github.fensalio.pirate.app.service.DownloadService
+import j.a.a.b.a.m_2
+import k.o.r_2
+import l.f.a.e_2
+
+class PodcastDetailViewModel(
+  application: Application
+) : AppViewModel(application) {
+  private val _podcastResult: r_2<Pair<Podcast?, List<Any>>> = r_2()
+  private val _notificationState: r_2<PodcastNotificationItem> = r_2()
+  private val _loading: r_2<Boolean> = r_2()
+  private val _subscribed: r_2<Boolean> = r_2()
+
+  val podcastResult: LiveData<Pair<Podcast?, List<Any>>>
+    get() = _podcastResult
+
+  val notificationState: LiveData<PodcastNotificationItem>
+    get() = _notificationState
+
+  val loading: LiveData<Boolean>
+    get() = _loading
+
+  val subscribed: LiveData<Boolean>
+    get() = _subscribed
+
+  private var fetchDisposable: e.b.p.b? = null
+  private var subscriptionDisposable: e.b.p.b? = null
+  private var notificationDisposable: e.b.p.b? = null
+
+  fun fetch(feedUrl: String, forceUpdate: Boolean) {
+    fetchDisposable?.a()
+    // The previous fetch handle is released before the empty check, so an empty URL still drops
+    // earlier work and publishes nothing.
+    if (feedUrl.isEmpty()) return
+    val d = e.b.b
+      .a(Runnable {
+        // Show what is cached first, then refresh from the feed
+        val podcast = pageDao.getPodcast(feedUrl)
+        val extra = pageDao.getExtra(feedUrl)
+        var episodes: List<Episode>? =
+          bookmarkDao.getEpisodes(feedUrl).sortedWith(EpisodeDateComparator<Episode>(0))
+        when {
+          // Cached episodes are shown only when a refresh is not forced and at least one exists.
+          // The network refresh below still runs either way.
+          !forceUpdate && podcast != null && episodes != null && episodes.isNotEmpty() -> {
+            val items = createItems(podcast, extra, episodes)
+            _podcastResult.a(Pair(podcast, items))
+            _loading.a(false)
+          }
+          else -> _loading.a(true)
+        }
+
+        val podcast1: Podcast
+        try {
+          // Any failure other than an interruption is rethrown so the error handler below shows
+          // the empty item. An interrupted fetch returns quietly, leaving whatever was published
+          // above, including loading.
+          podcast1 = m_2.a(FeedService.instance(), feedUrl, 0L, 2, null).a() as Podcast
+          pageDao.savePodcast(podcast1)
+        } catch (exception: RuntimeException) {
+          e_2.a("PodcastDetailViewModel#fetch", exception)
+          val cause = exception.cause
+          if (cause !is InterruptedException) {
+            throw exception
+          }
+          return@Runnable
+        }
+
+        // Read again after saving the podcast so only updateTime changes and subscription and
+        // notify settings survive. A first visit gets a new extra keyed by the feed's own feedUrl.
+        val extra1 = pageDao.getExtra(feedUrl)
+          ?.copy(updateTime = System.currentTimeMillis())
+          ?: PodcastExtra(podcast1.feedUrl)
+        pageDao.saveExtra(extra1)
+
+        // Keep the cached episodes when the feed brings none
+        if (!podcast1.episodes.isNullOrEmpty()) {
+          episodes = podcast1.episodes!!.sortedWith(EpisodeDateComparator<Episode>(1))
+          bookmarkDao.saveEpisodes(episodes)
+        }
+        when {
+          episodes != null && episodes.isNotEmpty() -> {
+            val items = createItems(podcast1, extra1, episodes)
+            _podcastResult.a(Pair(podcast1, items))
+          }
+          else -> {
+            // Same leading rows as createItems, with a hint in place of the episode rows.
+            val items: MutableList<Any> = mutableListOf()
+            items.add(PagerTabStripItem())
+            items.add(createPodcastInfo(podcast1))
+            items.add(
+              ActionItem(
+                getString(R.string.text_go_to_website),
+                UrlUtils.isValidUrl(podcast1.link)
+              )
+            )
+            items.add(createNotificationState(extra1))
+            items.add(
+              HintItem(
+                getString(R.string.podcast_hint_no_episodes_yet),
+                16f
+              )
+            )
+            _podcastResult.a(Pair(podcast1, items))
+          }
+        }
+        _loading.a(false)
+      })
+      .b(e.b.u.b.b())
+      .a(
+        FetchCompleteAction,
+        e.b.r.b<Throwable> {
+          e_2.a.a(it, "PodcastDetailViewModel#fetch", *arrayOf())
+          var header = getString(R.string.text_something_wrong)
+          val body = getString(R.string.podcast_empty_subtitle_maybe)
+          val action = getString(R.string.podcast_empty_action_retry)
+          if (it is r.l_2) {
+            val response = it.e
+            if (response != null) {
+              header = "${response.a.h_2} ${response.a.g}"
+            }
+          }
+
+          val items = EmptyItem(
+            header, body, action
+          )
+          // A null podcast marks the error state, and the list then holds only the empty item.
+          _podcastResult.a(Pair(null, listOf(items)))
+          _loading.a(false)
+        }
+      )
+    e.b.o.a.a.a(d, disposables)
+    fetchDisposable = d
+  }
+
+  /**
+   * Row order is tab strip, header, website action, notification state, then episodes. Each
+   * episode costs one state lookup, one title lookup and one download lookup.
+   */
+  private fun createItems(podcast: Podcast, extra: PodcastExtra?, list: List<Episode>): List<Any> {
+    val items = mutableListOf<Any>()
+    items.add(PagerTabStripItem())
+    items.add(createPodcastInfo(podcast))
+    items.add(ActionItem(getString(R.string.text_go_to_website), UrlUtils.isValidUrl(podcast.link)))
+    items.add(createNotificationState(extra))
+    items.addAll(list.map {
+      val state = bookmarkDao.getEpisodeState(it.url)
+      val podcastTitle = pageDao.getPodcastTitle(it.feedUrl)
+      val downloadState = DownloadService.getDownload(
+        getApplication(), it.url
+      )
+
+      EpisodeItem.from(it, state, podcastTitle, downloadState)
+    })
+    return items
+  }
+
+  fun checkSubscribe(feedUrl: String) {
+    subscriptionDisposable?.a()
+    if (feedUrl.isEmpty()) return
+    val d = e.b.b
+      .a(Runnable {
+        val extra = pageDao.getExtra(feedUrl)
+        // A missing extra counts as not subscribed, the same rule createNotificationState uses.
+        _subscribed.a(if (extra == null) false else extra.subscribeTime > 0)
+      })
+      .b(e.b.u.b.b())
+      .a(CheckSubscribeCompleteAction, e.b.r.b<Throwable> {
+        e_2.a.a(it, "PodcastDetailViewModel#checkSubscribe", *arrayOf())
+        _subscribed.a(false)
+      })
+    e.b.o.a.a.a(d, disposables)
+    subscriptionDisposable = d
+  }
+
+  fun updateSubscription(feedUrl: String, subscribe: Boolean) {
+    // Shares subscriptionDisposable with checkSubscribe, so each call replaces the other's handle.
+    subscriptionDisposable?.a()
+    if (feedUrl.isEmpty()) return
+    val d = e.b.b
+      .a(Runnable {
+        // Unsubscribing stores 0 instead of dropping the extra, so notify and updateTime are kept.
+        val time = if (subscribe) System.currentTimeMillis() else 0L
+        val extra = pageDao.getExtra(feedUrl)
+          ?.copy(subscribeTime = time)
+          ?: PodcastExtra(feedUrl, subscribeTime = time)
+        pageDao.saveExtra(extra)
+        _subscribed.a(subscribe)
+      })
+      .b(e.b.u.b.c())
+      .a(UpdateSubscriptionCompleteAction, e.b.r.b<Throwable> {
+        e_2.a.a(it, "PodcastDetailViewModel#subscribe", *arrayOf())
+        _subscribed.a(false)
+      })
+    e.b.o.a.a.a(d, disposables)
+    subscriptionDisposable = d
+  }
+
+  fun checkNotification(feedUrl: String) {
+    notificationDisposable?.a()
+    if (feedUrl.isEmpty()) return
+    val d = e.b.b
+      .a(Runnable {
+        val extra = pageDao.getExtra(feedUrl)
+        _notificationState.a(createNotificationState(extra))
+      })
+      .b(e.b.u.b.b())
+      .a(CheckNotificationCompleteAction, e.b.r.b<Throwable> {
+        e_2.a.a(it, "PodcastDetailViewModel#checkNotification", *arrayOf())
+        _notificationState.a(createNotificationState(null))
+      })
+    e.b.o.a.a.a(d, disposables)
+    notificationDisposable = d
+  }
+
+  fun updateNotification(feedUrl: String, notify: Boolean) {
+    notificationDisposable?.a()
+    if (feedUrl.isEmpty()) return
+    val d = e.b.b
+      .a(Runnable {
+        // copy keeps subscribeTime, so turning notifications on does not subscribe.
+        val extra = pageDao.getExtra(feedUrl)
+          ?.copy(notify = notify)
+          ?: PodcastExtra(feedUrl, notify = notify)
+        pageDao.saveExtra(extra)
+        _notificationState.a(createNotificationState(extra))
+      })
+      .b(e.b.u.b.c())
+      .a(UpdateNotificationCompleteAction, e.b.r.b<Throwable> {
+        e_2.a.a(it, "PodcastDetailViewModel#notification", *arrayOf())
+        _notificationState.a(createNotificationState(null))
+      })
+    e.b.o.a.a.a(d, disposables)
+    notificationDisposable = d
+  }
+
+  private fun createPodcastInfo(podcast: Podcast): PodcastHeaderItem {
+    // clean may return null, and newlines are stripped before the HTML is parsed.
+    val description = HtmlUtils.clean(podcast.description)
+      ?.replace("\n", "")
+    return PodcastHeaderItem(
+      podcast.feedUrl,
+      podcast.title,
+      HtmlUtils.fromHtml(
+        description
+      ),
+      podcast.author,
+      podcast.imageUrl,
+      podcast.link
+    )
+  }
+
+  /**
+   * The first flag is true only when subscribeTime is above 0. With no extra, both flags are
+   * false.
+   */
+  private fun createNotificationState(extra: PodcastExtra?): PodcastNotificationItem {
+    return if (extra == null) {
+      PodcastNotificationItem(false, false)
+    } else {
+      PodcastNotificationItem(
+        extra.subscribeTime > 0, extra.notify
+      )
+    }
+  }
+
+  private object FetchCompleteAction : e.b.r.a {
+    override fun run() {}
+  }
+
+  private object UpdateSubscriptionCompleteAction : e.b.r.a {
+    override fun run() {}
+  }
+
+  private object CheckSubscribeCompleteAction : e.b.r.a {
+    override fun run() {}
+  }
+
+  private object UpdateNotificationCompleteAction : e.b.r.a {
+    override fun run() {}
+  }
+
+  private object CheckNotificationCompleteAction : e.b.r.a {
+    override fun run() {}
+  }
+
+  // Orders episodes newest first
+  class EpisodeDateComparator<T>(private val variant: Int) : Comparator<T> {
+    /**
+     * Both variants sort by pubDate descending, so a null pubDate sorts last. For example, dates
+     * 3, null, 5 become 5, 3, null. Any other variant throws.
+     */
+    override fun compare(o1: T, o2: T): Int = when (variant) {
+      0 -> {
+        val first = o1 as Episode
+        val second = o2 as Episode
+        compareValues(second.pubDate, first.pubDate)
+      }
+
+      1 -> {
+        val first = o1 as Episode
+        val second = o2 as Episode
+        compareValues(second.pubDate, first.pubDate)
+      }
+
+      else -> throw NullPointerException()
+    }
+  }
+}

@@ -1,0 +1,69 @@
+package io.github.fensalio.pirate.app
+
+import android.annotation.SuppressLint
+import android.app.Application
+import android.content.Context
+import android.webkit.WebView
+import java.io.File
+import l.e.a.a.b1.c
+import l.e.a.a.i1.j_2
+import l.e.a.a.n1.i_2
+import l.e.a.a.n1.x.b
+import l.e.a.a.n1.x.s
+import l.e.a.a.n1.x.u
+import l.f.a.e_2
+import pirate.app.core.base.misc.AppLogAdapter
+import pirate.app.core.base.misc.RxErrorHandler
+import pirate.app.core.base.util.HttpClientProvider
+
+class MainApplication : Application() {
+  lateinit var downloadCache: b
+  lateinit var dataSourceFactory: i_2.a
+  lateinit var downloadManager: j_2
+
+  companion object {
+    @SuppressLint("StaticFieldLeak")
+    lateinit var INSTANCE: Context
+  }
+
+  override fun onCreate() {
+    super.onCreate()
+    // Set before anything else in onCreate so later steps and other classes can reach the
+    // application context through INSTANCE.
+    INSTANCE = this
+
+    // Register the log adapter
+    e_2.a.b.add(AppLogAdapter())
+
+    // Crash reporting
+    e.c.b.a("https://SENTRY_PUBLIC_KEY@sentry.io/SENTRY_PROJECT_ID", e.c.f.b(this))
+
+    // Global RxJava error handler
+    e.b.o.a.a.c = RxErrorHandler
+
+    // The same provider instance is passed to both the cache and the download manager below.
+    val dbProvider = c(this)
+    // Downloads live under the app-private files directory, not external storage.
+    val downloadDir = File(filesDir, "download")
+    val evictor = s()
+    downloadCache = u(
+      downloadDir,
+      evictor,
+      dbProvider
+    )
+    dataSourceFactory = l.e.a.a.e1.b.b(
+      HttpClientProvider.client(),
+      "Mozilla/5.0 (Linux; Android 8.0.0; SM-G930F Build/R16NW; wv) AppleWebKit/537.36 (KHTML, like Gecko) Version/4.0 Chrome/74.0.3729.157 Mobile Safari/537.36"
+    )
+    downloadManager = j_2(
+      this,
+      dbProvider,
+      downloadCache,
+      dataSourceFactory
+    )
+    downloadManager.a(1)
+
+    // Turns off remote debugging of WebView contents for the whole process.
+    WebView.setWebContentsDebuggingEnabled(false)
+  }
+}

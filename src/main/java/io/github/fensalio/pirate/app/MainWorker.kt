@@ -1,0 +1,371 @@
+package io.github.fensalio.pirate.app
+
+import android.app.Notification
+import android.app.NotificationChannel
+import android.app.NotificationManager
+import android.app.PendingIntent
+import android.content.Context
+import androidx.work.ListenableWorker
+import androidx.work.Worker
+import androidx.work.WorkerParameters
+import e.b.g
+import e.b.i_2
+import e.b.r.b
+import e.b.r.c
+import e.b.r.d
+import io.github.fensalio.pirate.R
+import io.github.fensalio.pirate.database.DB
+import java.util.UUID
+import java.util.concurrent.TimeUnit
+import k.o.l_2
+import app.episode.dao.EpisodeDaoImpl
+import pirate.app.core.base.data.dao.PodcastDaoImpl
+import pirate.app.core.base.data.entity.EpisodeExtra
+import pirate.app.core.base.data.entity.PodcastExtra
+import pirate.app.core.base.misc.NotificationSource
+import pirate.app.core.base.misc.PodcastUpdateEvent
+import pirate.app.core.base.remote.feed.fetch.PodcastFetcher
+import pirate.app.core.base.remote.feed.model.Episode
+import pirate.app.core.base.remote.feed.model.Podcast
+import pirate.app.core.base.ui.player.state.PlaybackProgress
+import app.platform.LiveBus
+import app.platform.NotificationUtils
+
+// Cleans stale episodes and posts notifications for new ones
+class MainWorker(
+  private val context: Context,
+  params: WorkerParameters
+) : Worker(context, params) {
+  private val podcastDao = DB.instance.podcastDao()
+  private val episodeDao = DB.instance.episodeDao()
+
+  init {
+    // Channels exist only from Oreo on, so older versions skip this. The id must match the one
+    // both builders below pass in.
+    if (!NotificationUtils.isBeforeOreo()) {
+      val channel = NotificationChannel(
+        "io.github.example.pirate.podcast",
+        context.getString(R.string.notification_channel_podcast_name),
+        NotificationManager.IMPORTANCE_HIGH
+      )
+      channel.description = context.getString(R.string.notification_channel_podcast_description)
+      channel.lockscreenVisibility = Notification.VISIBILITY_PUBLIC
+      channel.enableLights(true)
+      channel.enableVibration(true)
+      channel.setShowBadge(true)
+      NotificationUtils.notificationManager(context).a(channel)
+    }
+  }
+
+  private fun buildNotification(podcast: Podcast, podcastExtra: PodcastExtra?, episodes: List<Episode>): Notification? {
+    val unreadCount = podcastExtra?.unreadCount ?: 0L
+    val isShowNotification = podcastExtra?.notificationEnabled ?: false
+    // No notification when nothing is unread, notifications are off for this podcast, or the run
+    // found no new episodes.
+    if (unreadCount <= 0 || !isShowNotification || episodes.isEmpty()) {
+      return null
+    }
+
+    var text = episodes[0].title
+    val intent = context.packageManager.getLaunchIntentForPackage(context.packageName)
+    // A random action makes each intent distinct, so FLAG_UPDATE_CURRENT with request code 0
+    // doesn't overwrite the extras of an earlier pending notification.
+    intent?.action = UUID.randomUUID().toString()
+    intent?.putExtra("extra_guid", episodes[0].guid)
+
+    var contentIntent = PendingIntent.getActivity(
+      context,
+      0,
+      intent,
+      PendingIntent.FLAG_UPDATE_CURRENT
+    )
+
+    // With several unread episodes, the text shows the count and a tap opens the feed instead of
+    // one episode. For example, 1234 is shown as "1,234" in the default locale.
+    if (unreadCount > 1) {
+      text = context.getString(R.string.notification_content_text_unread, String.format("%,d", unreadCount))
+      val groupIntent = context.packageManager.getLaunchIntentForPackage(context.packageName)
+      groupIntent?.action = UUID.randomUUID().toString()
+      groupIntent?.putExtra("extra_feed_url", episodes[0].feedUrl)
+
+      contentIntent = PendingIntent.getActivity(
+        context,
+        0,
+        groupIntent,
+        PendingIntent.FLAG_UPDATE_CURRENT
+      )
+    }
+
+    val largeIcon = NotificationUtils.loadLargeIcon(context, podcast.imageUrl, null)
+
+    val builder = k.i.e.e_2(context, "io.github.example.pirate.podcast")
+    builder.u = "io.github.example.pirate.podcast"
+    builder.N.icon = R.drawable.ic_notification
+    builder.a(largeIcon)
+    builder.b(podcast.title)
+    builder.a(text)
+    builder.a(true)
+    builder.m = true
+    builder.N.`when` = System.currentTimeMillis()
+    builder.f = contentIntent
+    builder.a(16, true)
+
+    return builder.a()
+  }
+
+  override fun l(): ListenableWorker.a {
+    // Each step has its own catch so a cleanup failure still lets notifications run. Errors are
+    // logged and reported, and the same result is returned either way.
+    try {
+      doCleanWork()
+    } catch (tr: Throwable) {
+      l.f.a.e_2.a.a(6, tr, "MainWorker#doWork")
+      e.c.b.a(tr)
+    }
+
+    try {
+      notifyNewEpisodes()
+    } catch (tr: Throwable) {
+      l.f.a.e_2.a.a(6, tr, "MainWorker#doWork")
+      e.c.b.a(tr)
+    }
+
+    return ListenableWorker.a.c(k.a0.e_2.c)
+  }
+
+  private fun doCleanWork() {
+    // The cutoff is 24 hours before now.
+    val cutoff = System.currentTimeMillis() - TimeUnit.HOURS.toMillis(24) // 24 Hours
+
+    g.a(i_2<List<PodcastExtra>> { emitter ->
+      val podcastExtras = podcastDao.getAllPodcastExtras()
+      val createEmitter = emitter as e.b.s.e.c.b.a<List<PodcastExtra>>
+      createEmitter.a(podcastExtras)
+      createEmitter.c()
+    })
+      .a(c { list: List<PodcastExtra> -> g.a(list) })
+      .a(d { podcastExtra: PodcastExtra ->
+        podcastExtra.subscribeTime <= 0L && podcastExtra.lastActiveTime() >= cutoff
+      })
+      .b(c { podcastExtra: PodcastExtra -> episodeDao.getEpisodeExtrasByFeedUrl(podcastExtra.guid) })
+      .a(c { list: List<EpisodeExtra> -> g.a(list) })
+      .a(d { extra: EpisodeExtra ->
+        !PlaybackProgress.isStarted(extra) && !PlaybackProgress.isFinished(extra)
+      })
+      .a(b { extra: EpisodeExtra ->
+        val guid = extra.guid
+        // The DAO is cast to its implementation so its prepared statements can be bound and run
+        // directly here.
+        val episodeDaoImpl = episodeDao as EpisodeDaoImpl
+
+        // Runs the prepared statement inside its own transaction
+        episodeDaoImpl.db.b()
+        episodeDaoImpl.db.c()
+        try {
+          val positionStatement = episodeDaoImpl.deletePositionStatement
+          val statement = positionStatement.a()
+          try {
+            // SQLite parameters are 1-based. A null guid takes the one-argument bind call.
+            if (guid == null) {
+              statement.a(1)
+            } else {
+              statement.a(1, guid)
+            }
+            (statement as k.v.a.g.f).a()
+          } catch (tr: Throwable) {
+            // On failure the statement is handed back before rethrowing.
+            positionStatement.a(statement)
+            throw tr
+          }
+          // Release the statement
+          if (statement === positionStatement.c) {
+            positionStatement.a.set(false)
+          }
+          episodeDaoImpl.db.k()
+        } finally {
+          episodeDaoImpl.db.e()
+        }
+
+        // This runs apart from the position delete above, so a failure here doesn't undo that
+        // delete.
+        episodeDaoImpl.db.b()
+        val deleteStatement = episodeDaoImpl.deleteEpisodeStatement.a()
+        if (guid == null) {
+          deleteStatement.a(1)
+        } else {
+          deleteStatement.a(1, guid)
+        }
+        episodeDaoImpl.db.c()
+        try {
+          (deleteStatement as k.v.a.g.f).a()
+          episodeDaoImpl.db.k()
+        } catch (tr: Throwable) {
+          episodeDaoImpl.db.e()
+          episodeDaoImpl.deleteEpisodeStatement.a(deleteStatement)
+          throw tr
+        }
+        episodeDaoImpl.db.e()
+        if (deleteStatement === episodeDaoImpl.deleteEpisodeStatement.c) {
+          episodeDaoImpl.deleteEpisodeStatement.a.set(false)
+        }
+      })
+      .b(c { extra: EpisodeExtra -> extra.feedUrl }) // feedUrl
+      .b()
+      .a(b { feedUrl: String ->
+        val podcastDaoImpl = podcastDao as PodcastDaoImpl
+
+        // Each feed URL gets the update statement first, then the clean statement, each run on its
+        // own.
+        podcastDaoImpl.db.b()
+        val updateStatement = podcastDaoImpl.updateByFeedStatement.a()
+        updateStatement.a(1, feedUrl)
+        podcastDaoImpl.db.c()
+        try {
+          (updateStatement as k.v.a.g.f).a()
+          podcastDaoImpl.db.k()
+        } catch (tr: Throwable) {
+          podcastDaoImpl.db.e()
+          podcastDaoImpl.updateByFeedStatement.a(updateStatement)
+          throw tr
+        }
+        podcastDaoImpl.db.e()
+        if (updateStatement === podcastDaoImpl.updateByFeedStatement.c) {
+          podcastDaoImpl.updateByFeedStatement.a.set(false)
+        }
+
+        podcastDaoImpl.db.b()
+        val cleanStatement = podcastDaoImpl.cleanByFeedStatement.a()
+        cleanStatement.a(1, feedUrl)
+        podcastDaoImpl.db.c()
+        try {
+          (cleanStatement as k.v.a.g.f).a()
+          podcastDaoImpl.db.k()
+        } catch (tr: Throwable) {
+          podcastDaoImpl.db.e()
+          podcastDaoImpl.cleanByFeedStatement.a(cleanStatement)
+          throw tr
+        }
+        podcastDaoImpl.db.e()
+        if (cleanStatement === podcastDaoImpl.cleanByFeedStatement.c) {
+          podcastDaoImpl.cleanByFeedStatement.a.set(false)
+        }
+      })
+      .b(e.b.u.b.b())
+      .a(b { _: String -> }, b { tr: Throwable ->
+        l.f.a.e_2.a.a(tr, "MainWorker#doCleanWork")
+        // Errors inside the chain end here, so the catch in l() never sees them.
+        e.c.b.a(tr)
+      })
+  }
+
+  private fun notifyNewEpisodes() {
+    val notifications = g.a(i_2<List<PodcastExtra>> { emitter ->
+      val podcastExtras = podcastDao.getSubscribedPodcastExtras()
+      val createEmitter = emitter as e.b.s.e.c.b.a<List<PodcastExtra>>
+      createEmitter.a(podcastExtras)
+      createEmitter.c()
+    })
+      .a(c { list: List<PodcastExtra> -> g.a(list) })
+      .a(c { podcastExtra: PodcastExtra ->
+        val latestPubTime = episodeDao.getLatestPubTime(podcastExtra.guid)
+        // A negative latest publish time means there is no stored episode, so the fetch starts
+        // from 1. Otherwise it starts one past the newest. For example, a latest time of 1000
+        // fetches from 1001.
+        val cutoff = if (latestPubTime < 0) {
+          0L
+        } else {
+          latestPubTime
+        }
+
+        PodcastFetcher.instance.fetch(podcastExtra.guid, cutoff + 1)
+      })
+      .a(g.h())
+      .a(b { podcast: Podcast ->
+        val oldPodcastExtra = podcastDao.getPodcast(podcast.guid)
+          ?.copy(updateTime = System.currentTimeMillis())
+          ?: PodcastExtra(podcast.guid)
+        // The existing extra is kept with a refreshed updateTime, or a fresh one is created. It is
+        // written before the podcast.
+        podcastDao.insertPodcastExtra(oldPodcastExtra)
+        podcastDao.insertPodcast(podcast)
+      })
+      .a(c { podcast: Podcast ->
+        val episodes = ArrayList<Episode>()
+        // Null or empty episodes leave the list empty.
+        if (podcast.episodes?.isNotEmpty() == true) {
+          episodes.addAll(podcast.episodes!!)
+        }
+        // Only episodes whose guid isn't stored for this feed are inserted, and each new one gets
+        // an extra marked unread.
+        val allGuids = episodeDao.getGuidsByFeedUrl(podcast.guid).toSet()
+        val newEpisodes = episodes.filter { episode ->
+          !allGuids.contains(episode.guid)
+        }.toList() // As immutable list
+        episodeDao.insertEpisodes(newEpisodes)
+
+        val episodeExtras = arrayListOf<EpisodeExtra>()
+        for (episode in newEpisodes) {
+          episodeExtras.add(EpisodeExtra(
+            guid = episode.guid,
+            feedUrl = episode.feedUrl,
+            pubDate = episode.pubDate,
+            createTime = System.currentTimeMillis(),
+            unread = true
+          ))
+        }
+        episodeDao.insertEpisodeExtras(episodeExtras)
+
+        // The unread count is refreshed before the extra is re-read, because buildNotification
+        // decides from that count.
+        podcastDao.updateUnreadCount(podcast.guid)
+        val newPodcastExtra = podcastDao.getPodcast(podcast.guid)
+        val notification = buildNotification(podcast, newPodcastExtra, newEpisodes)
+
+        NotificationSource(notification, podcast)
+      })
+      .f()
+      .b(e.b.u.b.b())
+      .a()
+      .toMutableList() // mutable list
+
+    // The size is taken before the summary entry is added.
+    LiveBus.dispatch(PodcastUpdateEvent(notifications.size))
+
+    // The summary goes in at index 0 so it is posted before the per-podcast notifications. A count
+    // of 1234 is shown as "1,234".
+    if (notifications.isNotEmpty()) {
+      // A new id is used on every run.
+      val id = NotificationUtils.newNotificationId()
+      val group = String.format("%,d", notifications.size.toLong())
+      val content = context.getString(R.string.notification_content_title_podcast_group_summary, group)
+      val text = context.getString(R.string.notification_content_text_view_details)
+      val builder = k.i.e.e_2(context, "io.github.example.pirate.podcast")
+      builder.u = "io.github.example.pirate.podcast"
+      builder.b(true)
+      builder.a(1)
+      builder.N.icon = R.drawable.ic_notification
+      builder.b(content)
+      builder.a(text)
+      builder.a(true)
+      builder.m = false
+      builder.a(16, true)
+      val summary = builder.a()
+      notifications.add(0, Pair(id, summary))
+    }
+
+    val manager = k.i.e.h(context)
+
+    for (notification in notifications) {
+      manager.a(notification.first, notification.second)
+    }
+  }
+
+  companion object {
+    /**
+     * Forwards to LiveBus keyed by the event class, tied to the given owner.
+     */
+    fun observe(owner: l_2, action: (PodcastUpdateEvent) -> Unit) {
+      LiveBus.observe(owner, PodcastUpdateEvent::class, action)
+    }
+  }
+}

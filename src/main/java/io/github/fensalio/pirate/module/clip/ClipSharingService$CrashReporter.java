@@ -1,0 +1,17 @@
+package io.github.fensalio.pirate.module.clip;
+
+import com.microsoft.appcenter.crashes.Crashes;
+
+import f.b.q.b;
+
+/**
+ * Error consumer for the position ticker; each error is passed to App Center Crashes.trackError.
+ */
+public final class ClipSharingService$CrashReporter<T> implements b {
+    public static final ClipSharingService$CrashReporter INSTANCE = new ClipSharingService$CrashReporter<>();
+
+    @Override
+    public void a(Object throwable) {
+        Crashes.trackError((Throwable) throwable);
+    }
+}

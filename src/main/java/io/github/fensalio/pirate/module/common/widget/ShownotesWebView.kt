@@ -1,0 +1,114 @@
+package io.github.fensalio.pirate.module.common.widget
+
+import android.annotation.SuppressLint
+import android.content.Context
+import android.content.Intent
+import android.net.Uri
+import android.util.AttributeSet
+import android.webkit.WebResourceRequest
+import android.webkit.WebSettings
+import android.webkit.WebView
+import android.webkit.WebViewClient
+
+import io.github.fensalio.pirate.R
+
+import app.platform.BrowserLauncher
+
+import j.a.a.b.a.m_2
+
+import l.d.a.a.a.a
+import l.d.a.a.a.b
+import l.d.a.a.a.c
+
+import kotlin.math.max
+
+@SuppressLint("SetJavaScriptEnabled")
+class ShownotesWebView(context: Context, attrs: AttributeSet) : b(context, attrs) {
+
+    private var pageLoaded = false
+    private var contentMarginTop = 0
+
+    var shownotes: String? = null
+        set(v) {
+            field = v
+            loadDataWithBaseURL("file:///android_asset", v ?: context.getString(R.string.text_emoji_eyes), "text/html", "UTF-8", null)
+        }
+
+    var onScrollChangedCallback: ((Float) -> Unit)? = null
+
+    init {
+        val background = m_2.a(context, R.color.window_background)
+        setDrawingCacheBackgroundColor(background)
+        setBackgroundColor(background)
+
+        settings.setAllowFileAccess(true)
+        settings.setAllowFileAccessFromFileURLs(false)
+        settings.setAllowUniversalAccessFromFileURLs(false)
+
+        settings.setJavaScriptEnabled(true)
+        settings.setJavaScriptCanOpenWindowsAutomatically(false)
+
+        settings.setLayoutAlgorithm(WebSettings.LayoutAlgorithm.TEXT_AUTOSIZING)
+        settings.setMixedContentMode(WebSettings.MIXED_CONTENT_COMPATIBILITY_MODE)
+
+        settings.setBuiltInZoomControls(false)
+        settings.setDisplayZoomControls(false)
+
+        settings.setTextZoom(100)
+        settings.setUseWideViewPort(true)
+        settings.setSupportZoom(false)
+
+        webViewClient = ShownotesWebClient()
+        setScrollViewCallbacks(object : a {
+            override fun a(scrollState: c) {
+            }
+
+            override fun a() {
+            }
+        })
+    }
+
+    inner class ShownotesWebClient : WebViewClient() {
+        override fun shouldOverrideUrlLoading(view: WebView, req: WebResourceRequest): Boolean {
+            val url = req.url.toString()
+            val context = view.context
+
+            if (url.startsWith("mailto:", true)) {
+                val addr = url.substring(7) // "mailto:".length
+                if (addr.isNotEmpty()) {
+                    val intent = Intent(Intent.ACTION_SENDTO)
+                    intent.data = Uri.parse("mailto:" + addr)
+                    if (intent.resolveActivity(context.packageManager) != null) {
+                        context.startActivity(intent)
+                    }
+                }
+            } else {
+                BrowserLauncher.openUrl(context, url)
+            }
+
+            return true
+        }
+
+        override fun onPageFinished(view: WebView, url: String) {
+            pageLoaded = true
+            setContentMarginTop(contentMarginTop)
+        }
+    }
+
+    fun setContentMarginTop(margin: Int) {
+        if (!pageLoaded) {
+            contentMarginTop = margin
+            return
+        }
+
+        evaluateJavascript("document.getElementById('content').style.marginTop = '" + m_2.d(context, margin) + "px';", null)
+
+        val width = max(context.resources.configuration.smallestScreenWidthDp, 360)
+        if (width >= 600) {
+            evaluateJavascript("document.body.style.maxWidth = '" + m_2.d(context, resources.getDimensionPixelSize(R.dimen.match_sw)) + "px';", null)
+        }
+
+        // set visible
+        evaluateJavascript("document.getElementById('content').style.visibility = 'visible';", null)
+    }
+}

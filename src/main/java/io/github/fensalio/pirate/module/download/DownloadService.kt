@@ -1,0 +1,305 @@
+package io.github.fensalio.pirate.module.download
+
+import android.app.Application
+import android.app.Notification
+import android.app.NotificationChannel
+import android.app.NotificationManager
+import android.app.PendingIntent
+import android.content.Context
+import android.graphics.Bitmap
+import android.os.Handler
+import com.google.android.exoplayer2.scheduler.PlatformScheduler
+import f.b.f_2
+import io.github.fensalio.pirate.R
+import io.github.fensalio.pirate.api.pirate.model.Episode
+import io.github.fensalio.pirate.app.MainApplication
+import io.github.fensalio.pirate.database.DB
+import io.github.fensalio.pirate.task.download.StartDownloadConsumer
+import io.github.fensalio.pirate.task.download.StartDownloadErrorConsumer
+import io.github.fensalio.pirate.task.download.StartDownloadSource
+import io.github.fensalio.pirate.util.EventHub
+import io.github.fensalio.pirate.util.NotificationHelper
+import m.a.a.b.a.m_2
+import o.d.a.a.j1.h
+import o.d.a.a.j1.o_2
+import o.d.a.a.j1.u_2
+import o.d.a.a.p1.c0
+import java.util.ArrayList
+import java.util.UUID
+import java.util.concurrent.ConcurrentHashMap
+import java.util.concurrent.TimeUnit
+
+class DownloadService : o_2(
+        NotificationHelper.FOREGROUND_NOTIFICATION_ID,
+        1200L
+) {
+    companion object {
+        val serviceClass = DownloadService::class.java
+
+        /**
+         * These run the first time the companion is used, so DB.instance must be usable before any
+         * helper here is called.
+         */
+        val downloadStore = DB.instance.downloadStoreDao()
+        val downloadHistory = DB.instance.downloadHistoryDao()
+
+        /**
+         * Shared by startDownload, removeDownload and setStopReason, each of which disposes it
+         * first, so only the latest start fetch can still deliver.
+         */
+        var fetchDisposable: f.b.o.b? = null
+        val pendingBitmaps = ConcurrentHashMap<String, Pair<Episode, Bitmap?>>()
+
+        /**
+         * Null unless the application is a MainApplication; getDownload then returns null and
+         * getDownloads returns an empty list.
+         */
+        fun getDownloadIndex(application: Application): u_2? {
+            return (application as? MainApplication)?.downloadManager?.b
+        }
+
+        fun getDownload(application: Application, guid: String): h? {
+            return (getDownloadIndex(application) as o.d.a.a.j1.f_2?)?.a(guid)
+        }
+
+        fun getDownloads(application: Application, vararg state: Int): List<h> {
+            val downloadIndex = getDownloadIndex(application)
+            if (downloadIndex != null) {
+                val cursor = (downloadIndex as o.d.a.a.j1.f_2)
+                        .a(*state)
+                val downloads = ArrayList<h>()
+                while (cursor.moveToNext())
+                    downloads.add((cursor as o.d.a.a.j1.f_2.b).a())
+                return downloads
+            }
+            return emptyList()
+        }
+
+        fun removeDownload(context: Context, guid: String) {
+            // Dropped before removing, so a pending start fetch cannot begin the download again
+            // afterwards.
+            fetchDisposable?.b()
+
+            val intent = o_2
+                    .a(context, serviceClass, "com.google.android.exoplayer.downloadService.action.REMOVE_DOWNLOAD", false)
+                    .putExtra("content_id", guid)
+            o_2.a(context, intent, false)
+        }
+
+        fun startDownload(context: Context, guid: String, enclosureUrl: String) {
+            fetchDisposable?.b()
+            fetchDisposable = f_2
+                    .a(StartDownloadSource(guid, context))
+                    .b(f.b.s.a.c)
+                    .a(f.b.n.a.a.a())
+                    .b(StartDownloadConsumer(guid, enclosureUrl, context), StartDownloadErrorConsumer)
+        }
+
+        fun setStopReason(context: Context, guid: String) {
+            fetchDisposable?.b()
+
+            val intent = o_2
+                    .a(context, serviceClass, "com.google.android.exoplayer.downloadService.action.SET_STOP_REASON", false)
+                    .putExtra("content_id", guid)
+                    .putExtra("stop_reason", 1)
+            o_2.a(context, intent, false)
+        }
+
+        // True when every state is 1, 3 or 4
+        fun isAllFinished(list: List<Int>) =
+                if (list.isEmpty()) {
+                    // An empty list counts as finished, so monitorCompletion stops the service
+                    // when there are no downloads.
+                    true
+                } else {
+                    var yes = true
+                    for (state in list)
+                        if (state != 3
+                                && state != 4
+                                && state != 1) {
+                            yes = false
+                            break
+                        }
+                    yes
+                }
+
+        /**
+         * True only for states outside 0 to 4 and 7, e.g. 5 or 6.
+         */
+        fun isTerminalState(state: Int) =
+                state != 0
+                        && state != 1
+                        && state != 2
+                        && state != 3
+                        && state != 4
+                        && state != 7
+
+        fun observeDownloads(owner: n.o.m_2, action: (h) -> Unit) {
+            EventHub.observe(owner, h::class, action)
+        }
+    }
+
+    var progressDisposable: f.b.o.b? = null
+    var stateDisposable: f.b.o.b? = null
+
+    var notificationShown = false
+    var contentIntent: PendingIntent? = null
+
+    /**
+     * Checks once and stops the service only if every download is finished. Otherwise nothing
+     * happens until this is called again. Any earlier check is disposed first.
+     */
+    fun monitorCompletion() {
+        stateDisposable?.b()
+        stateDisposable = f_2
+                .a(f.b.h<Boolean> { emitter ->
+                    val allFinished = isAllFinished(getDownloads(application)
+                            .map { it.b })
+
+                    emitter.a(allFinished)
+                    // Completes after the single value, so each call checks exactly once.
+                    emitter.a()
+                })
+                .a(DownloadTrueFilter)
+                .b(f.b.s.a.c)
+                .a(f.b.n.a.a.a())
+                .b({ stopSelf() }, DownloadErrorLogger)
+    }
+
+    fun showCompletionNotification() {
+        // The completion notification is posted at most once per service instance.
+        if (notificationShown) {
+            return
+        }
+        notificationShown = true
+
+        val builder = n.i.e.f_2(this, "com.example.pirate.download")
+        builder.u = "com.example.pirate.download"
+        builder.v = true
+        builder.M = 1
+        builder.O.icon = android.R.drawable.stat_sys_download_done
+        builder.b(getString(R.string.notification_content_title_download_finished))
+        builder.a(getString(R.string.notification_content_text_view_details))
+        builder.a(true)
+        builder.m = false
+        builder.a(16, true)
+        val notification = builder.a()
+
+        val notificationManager = n.i.e.i(this)
+        notificationManager.a(NotificationHelper.FINISHED_NOTIFICATION_ID, notification)
+    }
+
+    override fun onCreate() {
+        // Channel of the base service's foreground notification
+        val channelId = f_4
+        if (channelId != null) {
+            val nameResId = g_3
+            val descriptionResId = h_3
+            if (c0.a_4 >= 26) {
+                val systemService = getSystemService("notification") as NotificationManager
+                val channel = NotificationChannel(channelId, getString(nameResId), NotificationManager.IMPORTANCE_LOW)
+                // A description resource id of 0 means the channel gets no description.
+                if (descriptionResId != 0) {
+                    channel.description = getString(descriptionResId)
+                }
+                systemService.createNotificationChannel(channel)
+            }
+        }
+
+        // Attach this service to the shared download manager helper
+        var helper = o_2.n[DownloadService::class.java]
+        // The first instance creates the helper and caches it by class. Later instances reuse it
+        // and its download manager.
+        if (helper == null) {
+            val foregroundAllowed = e_3 != null
+            val scheduler = if (foregroundAllowed) PlatformScheduler(this, 1) else null
+            val downloadManager = (application as MainApplication).downloadManager
+            i_2 = downloadManager
+            downloadManager.a(false)
+            helper = o_2.b(applicationContext, i_2, foregroundAllowed, scheduler, DownloadService::class.java, null)
+            o_2.n[DownloadService::class.java] = helper
+        } else {
+            i_2 = helper.b
+        }
+        // onDestroy checks that helper.f is this service and clears it, so each create pairs with
+        // one destroy.
+        m_2.c(helper.f == null)
+        helper.f = this
+        if (helper.b.h) {
+            val attached = helper
+            // Posted rather than called directly, so it runs after onCreate returns, ahead of
+            // messages already queued.
+            Handler().postAtFrontOfQueue { attached.a(this) }
+        }
+
+        // Uses the same channel id as showCompletionNotification.
+        if (!NotificationHelper.isDownloadChannelCreated()) {
+            val channel = NotificationChannel(
+                    "com.example.pirate.download",
+                    getString(R.string.notification_channel_download_name),
+                    NotificationManager.IMPORTANCE_LOW)
+            channel.description = getString(R.string.notification_channel_download_description)
+            channel.lockscreenVisibility = Notification.VISIBILITY_PUBLIC
+            channel.enableLights(false)
+            channel.enableVibration(false)
+            channel.setShowBadge(false)
+            NotificationHelper.notificationManager(this)
+                    .a(channel)
+        }
+
+        NotificationHelper.setup(this)
+
+        val packageManager = packageManager
+        var intent = packageManager.getLaunchIntentForPackage(packageName)
+        // A random action keeps this intent distinct, so FLAG_UPDATE_CURRENT does not match
+        // another PendingIntent with request code 0 and the same target.
+        intent?.action = UUID.randomUUID().toString()
+        intent = intent?.putExtra("extra_to_download", true)
+        contentIntent = PendingIntent.getActivity(this, 0, intent, PendingIntent.FLAG_UPDATE_CURRENT)
+
+        progressDisposable?.b()
+        // Every 200 ms, with the first tick after 200 ms, downloads in state 2 are queried and
+        // each one is posted on its own, about five updates a second per download.
+        progressDisposable = f_2
+                .a(200L, 200L, TimeUnit.MILLISECONDS, f.b.s.a.b_3)
+                .b(f.b.q.c<Long, List<h>> {
+                    getDownloads(application, 2)
+                })
+                .a(DownloadListToFlowable)
+                .b(f.b.s.a.c)
+                .a(f.b.n.a.a.a())
+                .b(DownloadStateReporter, DownloadErrorReporter)
+    }
+
+    override fun onDestroy() {
+        // Detach this service from the shared download manager helper
+        val helper = o_2.n[DownloadService::class.java]
+        m_2.b(helper)
+        m_2.c(helper.f == this)
+        helper.f = null
+        val scheduler = helper.d
+        if (scheduler != null && !helper.b.m_3) {
+            scheduler.cancel()
+        }
+        val updater = e_3
+        if (updater != null) {
+            updater.d = false
+            updater.c.removeCallbacksAndMessages(null)
+        }
+
+        // Stops the polling, so no updates are posted after the service is destroyed.
+        progressDisposable?.b()
+        stateDisposable?.b()
+    }
+
+    fun logProgress(msg: String, download: h) {
+        // Only builds the message; it is not printed anywhere
+        val sb = StringBuilder()
+        sb.append("$msg, ")
+        sb.append("uri: ${download.a.g}, ")
+        sb.append("state: ${download.b}, ")
+        sb.append("contentLength: ${download.e}, ")
+        sb.append("percent: ${download.h.b}")
+        sb.toString()
+    }
+}
