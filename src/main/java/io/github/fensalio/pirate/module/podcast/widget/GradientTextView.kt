@@ -7,7 +7,7 @@ import android.graphics.Shader
 import android.util.AttributeSet
 import com.google.android.material.textview.MaterialTextView
 import io.github.fensalio.pirate.R
-import lib.common.util.content.color.colorOf
+import ext.android.ui.context.util.compatColor
 
 /**
  * A custom [MaterialTextView] which draw itself in a vertical gradient style
@@ -40,7 +40,7 @@ class GradientTextView(
                         0f,
                         height.toFloat(),
                         currentTextColor,
-                        context.colorOf(R.color.window_background),
+                        context.compatColor(R.color.window_background),
                         Shader.TileMode.CLAMP
                     )
                 }

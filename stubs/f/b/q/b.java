@@ -1,0 +1,12 @@
+// Stand-in for f.b.q.b, the obfuscated name of RxJava 2's io.reactivex.functions.Consumer
+// (accept is a). It is a real Consumer, so RxJava takes it as it is.
+package f.b.q;
+
+public interface b<T> extends io.reactivex.functions.Consumer<T> {
+    void a(T t) throws Exception;
+
+    @Override
+    default void accept(T t) throws Exception {
+        a(t);
+    }
+}
