@@ -10,7 +10,7 @@ object PreferencesHolder {
    * "<package>_preferences" in private mode is also the file PreferenceManager uses for default
    * preferences, so both read the same values.
    */
-  val preferences: SharedPreferences = MainApplication.instance.run {
+  val preferences: SharedPreferences = MainApplication.INSTANCE.run {
     getSharedPreferences("${packageName}_preferences", Context.MODE_PRIVATE)
   }
 }

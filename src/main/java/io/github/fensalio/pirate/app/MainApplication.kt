@@ -14,7 +14,7 @@ import l.e.a.a.n1.x.u
 import l.f.a.e_2
 import pirate.app.core.base.misc.AppLogAdapter
 import pirate.app.core.base.misc.RxErrorHandler
-import pirate.app.core.base.util.HttpClientProvider
+import app.platform.RetrofitFactory
 
 class MainApplication : Application() {
   lateinit var downloadCache: b
@@ -52,7 +52,7 @@ class MainApplication : Application() {
       dbProvider
     )
     dataSourceFactory = l.e.a.a.e1.b.b(
-      HttpClientProvider.client(),
+      RetrofitFactory.plainClient(),
       "Mozilla/5.0 (Linux; Android 8.0.0; SM-G930F Build/R16NW; wv) AppleWebKit/537.36 (KHTML, like Gecko) Version/4.0 Chrome/74.0.3729.157 Mobile Safari/537.36"
     )
     downloadManager = j_2(
