@@ -54,9 +54,9 @@ object MarkReadHelper {
      * event carries the new value.
      */
     override fun run() {
-      DB.instance.episodeRepository().markRead(false, guid)
-      DB.instance.podcastRepository().updateUnreadCount(feedUrl)
-      val unreadCount = DB.instance.podcastRepository().getUnreadCount(feedUrl)
+      DB.instance.episodeDao.markRead(false, guid)
+      DB.instance.podcastDao.updateUnreadCount(feedUrl)
+      val unreadCount = DB.instance.podcastDao.getUnreadCount(feedUrl)
 
       // postValue is required off the main thread. Events posted in quick succession may coalesce
       // into the last one.

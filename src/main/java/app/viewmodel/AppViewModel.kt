@@ -17,8 +17,8 @@ open class AppViewModel(application: Application) : AndroidViewModel(application
     val context: Context
         get() = getApplication<Application>()
 
-    val pageDao: PodcastRepository = DB.instance.get().podcastRepository()
-    val bookmarkDao: EpisodeRepository = DB.instance.get().episodeRepository()
+    val pageDao: PodcastRepository = DB.instance.podcastDao
+    val bookmarkDao: EpisodeRepository = DB.instance.episodeDao
 
     val disposables = CompositeDisposable()
 

@@ -2,10 +2,10 @@ package app.episode.dao;
 
 import android.database.Cursor;
 
-import app.podcast.client.core.data.feed.model.Episode;
-import app.podcast.client.core.data.feed.model.EpisodeType;
+import io.github.fensalio.pirate.api.pirate.model.Episode;
+import io.github.fensalio.pirate.api.pirate.model.Enclosure;
 import app.podcast.client.core.episode.converter.EpisodeTypeConverter;
-import app.podcast.client.core.episode.entity.EpisodeState;
+import io.github.fensalio.pirate.database.entity.EpisodeExtra;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -26,10 +26,12 @@ import k.v.a.f;
 @SuppressWarnings({"unchecked", "deprecation"})
 public final class EpisodeDaoImpl implements EpisodeRepository {
   private final h __db;
+  // MainWorker binds and runs the two delete statements itself, in transactions on db.
+  public final h db;
   private final c<Episode> __insertionAdapterOfEpisode;
-  private final c<EpisodeState> __insertionAdapterOfEpisodeState;
-  private final b<EpisodeState> __deletionAdapterOfEpisodeState;
-  private final m_2 __preparedStmtOfDeleteEpisode;
+  private final c<EpisodeExtra> __insertionAdapterOfEpisodeState;
+  public final b<EpisodeExtra> deletePositionStatement;
+  public final m_2 deleteEpisodeStatement;
   private final m_2 __preparedStmtOfUpdateEpisodeDuration;
   private final m_2 __preparedStmtOfUpdateExtraPlayPosition;
   private final m_2 __preparedStmtOfUpdateExtraPlayTime;
@@ -43,6 +45,7 @@ public final class EpisodeDaoImpl implements EpisodeRepository {
   // of the ? marks in these strings.
   public EpisodeDaoImpl(h database) {
     this.__db = database;
+    this.db = database;
     this.__insertionAdapterOfEpisode = new c<Episode>(database) {
       @Override
       public String c() {
@@ -104,16 +107,16 @@ public final class EpisodeDaoImpl implements EpisodeRepository {
         stmt.a(10, value.pubTime);
       }
     };
-    this.__insertionAdapterOfEpisodeState = new c<EpisodeState>(database) {
+    this.__insertionAdapterOfEpisodeState = new c<EpisodeExtra>(database) {
       @Override
       public String c() {
-        // This has the same replace-on-conflict rule as the episode insert, so a new EpisodeState
+        // This has the same replace-on-conflict rule as the episode insert, so a new EpisodeExtra
         // overwrites all seven stored columns for that key, including play progress.
         return "INSERT OR REPLACE INTO `episode_extra` (`guid`,`feed_url`,`duration`,`inbox_time`,`play_time`,`play_position`,`unread`) VALUES (?,?,?,?,?,?,?)";
       }
 
       @Override
-      public void a(f stmt, EpisodeState value) {
+      public void a(f stmt, EpisodeExtra value) {
         if (value.guid == null) {
           stmt.a(1);
         } else {
@@ -135,7 +138,7 @@ public final class EpisodeDaoImpl implements EpisodeRepository {
         stmt.a(7, (long) _tmp);
       }
     };
-    this.__deletionAdapterOfEpisodeState = new b<EpisodeState>(database) {
+    this.deletePositionStatement = new b<EpisodeExtra>(database) {
       @Override
       public String c() {
         // This matches guid exactly with the default collation, unlike the NOCASE lookups. A state
@@ -143,7 +146,7 @@ public final class EpisodeDaoImpl implements EpisodeRepository {
         return "DELETE FROM `episode_extra` WHERE `guid` = ?";
       }
     };
-    this.__preparedStmtOfDeleteEpisode = new m_2(database) {
+    this.deleteEpisodeStatement = new m_2(database) {
       @Override
       public String c() {
         return "DELETE FROM episode WHERE guid = ? COLLATE NOCASE";
@@ -197,7 +200,7 @@ public final class EpisodeDaoImpl implements EpisodeRepository {
   }
 
   @Override
-  public void insertEpisodeExtras(final List<EpisodeState> episodeExtras) {
+  public void insertEpisodeExtras(final List<EpisodeExtra> episodeExtras) {
     __db.b();
     __db.c();
     try {
@@ -280,7 +283,7 @@ public final class EpisodeDaoImpl implements EpisodeRepository {
         _tmpCoverUrl = _cursor.getString(_cursorIndexOfCoverUrl);
         final String _tmpWebsiteUrl;
         _tmpWebsiteUrl = _cursor.getString(_cursorIndexOfWebsiteUrl);
-        final EpisodeType _tmpEnclosure;
+        final Enclosure _tmpEnclosure;
         final String _tmp;
         _tmp = _cursor.getString(_cursorIndexOfEnclosure);
         _tmpEnclosure = typeConverter.stringToType(_tmp);
@@ -301,7 +304,7 @@ public final class EpisodeDaoImpl implements EpisodeRepository {
   // Returns null when no row matches. Only the first row is read, so if several guids match
   // case-insensitively the rest are ignored.
   @Override
-  public EpisodeState getEpisodeExtra(final String guid) {
+  public EpisodeExtra getEpisodeExtra(final String guid) {
     final j_2 _statement = j_2.a("SELECT * FROM episode_extra WHERE guid = ? COLLATE NOCASE", 1);
     int _argIndex = 1;
     if (guid == null) {
@@ -319,7 +322,7 @@ public final class EpisodeDaoImpl implements EpisodeRepository {
       final int _cursorIndexOfPlayTime = j.a.a.b.a.m_2.a(_cursor, "play_time");
       final int _cursorIndexOfPlayPosition = j.a.a.b.a.m_2.a(_cursor, "play_position");
       final int _cursorIndexOfUnread = j.a.a.b.a.m_2.a(_cursor, "unread");
-      final EpisodeState _result;
+      final EpisodeExtra _result;
       if (_cursor.moveToFirst()) {
         final String _tmpGuid;
         _tmpGuid = _cursor.getString(_cursorIndexOfGuid);
@@ -337,7 +340,7 @@ public final class EpisodeDaoImpl implements EpisodeRepository {
         final int _tmp;
         _tmp = _cursor.getInt(_cursorIndexOfUnread);
         _tmpUnread = _tmp != 0;
-        _result = new EpisodeState(_tmpGuid,_tmpFeedUrl,_tmpDuration,_tmpInboxTime,_tmpPlayTime,_tmpPlayPosition,_tmpUnread);
+        _result = new EpisodeExtra(_tmpGuid,_tmpFeedUrl,_tmpDuration,_tmpInboxTime,_tmpPlayTime,_tmpPlayPosition,_tmpUnread);
       } else {
         _result = null;
       }
@@ -349,7 +352,7 @@ public final class EpisodeDaoImpl implements EpisodeRepository {
   }
 
   @Override
-  public List<EpisodeState> getEpisodeExtrasByFeedUrl(final String feedUrl) {
+  public List<EpisodeExtra> getEpisodeExtrasByFeedUrl(final String feedUrl) {
     final j_2 _statement = j_2.a("SELECT * FROM episode_extra WHERE feed_url = ? COLLATE NOCASE", 1);
     int _argIndex = 1;
     if (feedUrl == null) {
@@ -367,9 +370,9 @@ public final class EpisodeDaoImpl implements EpisodeRepository {
       final int _cursorIndexOfPlayTime = j.a.a.b.a.m_2.a(_cursor, "play_time");
       final int _cursorIndexOfPlayPosition = j.a.a.b.a.m_2.a(_cursor, "play_position");
       final int _cursorIndexOfUnread = j.a.a.b.a.m_2.a(_cursor, "unread");
-      final List<EpisodeState> _result = new ArrayList<EpisodeState>(_cursor.getCount());
+      final List<EpisodeExtra> _result = new ArrayList<EpisodeExtra>(_cursor.getCount());
       while(_cursor.moveToNext()) {
-        final EpisodeState _item;
+        final EpisodeExtra _item;
         final String _tmpGuid;
         _tmpGuid = _cursor.getString(_cursorIndexOfGuid);
         final String _tmpFeedUrl;
@@ -386,7 +389,7 @@ public final class EpisodeDaoImpl implements EpisodeRepository {
         final int _tmp;
         _tmp = _cursor.getInt(_cursorIndexOfUnread);
         _tmpUnread = _tmp != 0;
-        _item = new EpisodeState(_tmpGuid,_tmpFeedUrl,_tmpDuration,_tmpInboxTime,_tmpPlayTime,_tmpPlayPosition,_tmpUnread);
+        _item = new EpisodeExtra(_tmpGuid,_tmpFeedUrl,_tmpDuration,_tmpInboxTime,_tmpPlayTime,_tmpPlayPosition,_tmpUnread);
         _result.add(_item);
       }
       return _result;
@@ -397,7 +400,7 @@ public final class EpisodeDaoImpl implements EpisodeRepository {
   }
 
   @Override
-  public void insertEpisodeExtra(final EpisodeState episodeExtra) {
+  public void insertEpisodeExtra(final EpisodeExtra episodeExtra) {
     __db.b();
     __db.c();
     try {
@@ -466,7 +469,7 @@ public final class EpisodeDaoImpl implements EpisodeRepository {
   // Both conditions are required: a row with play_time 5 and play_position 0 is left out, and so
   // is one with play_position 5 and play_time 0.
   @Override
-  public List<EpisodeState> getPlayingEpisodeExtras() {
+  public List<EpisodeExtra> getPlayingEpisodeExtras() {
     final j_2 _statement = j_2.a("SELECT * FROM episode_extra WHERE play_time > 0 AND play_position > 0", 0);
     __db.b();
     final Cursor _cursor = k.t.p.b.a(__db, _statement, false, null);
@@ -478,9 +481,9 @@ public final class EpisodeDaoImpl implements EpisodeRepository {
       final int _cursorIndexOfPlayTime = j.a.a.b.a.m_2.a(_cursor, "play_time");
       final int _cursorIndexOfPlayPosition = j.a.a.b.a.m_2.a(_cursor, "play_position");
       final int _cursorIndexOfUnread = j.a.a.b.a.m_2.a(_cursor, "unread");
-      final List<EpisodeState> _result = new ArrayList<EpisodeState>(_cursor.getCount());
+      final List<EpisodeExtra> _result = new ArrayList<EpisodeExtra>(_cursor.getCount());
       while(_cursor.moveToNext()) {
-        final EpisodeState _item;
+        final EpisodeExtra _item;
         final String _tmpGuid;
         _tmpGuid = _cursor.getString(_cursorIndexOfGuid);
         final String _tmpFeedUrl;
@@ -497,7 +500,7 @@ public final class EpisodeDaoImpl implements EpisodeRepository {
         final int _tmp;
         _tmp = _cursor.getInt(_cursorIndexOfUnread);
         _tmpUnread = _tmp != 0;
-        _item = new EpisodeState(_tmpGuid,_tmpFeedUrl,_tmpDuration,_tmpInboxTime,_tmpPlayTime,_tmpPlayPosition,_tmpUnread);
+        _item = new EpisodeExtra(_tmpGuid,_tmpFeedUrl,_tmpDuration,_tmpInboxTime,_tmpPlayTime,_tmpPlayPosition,_tmpUnread);
         _result.add(_item);
       }
       return _result;
@@ -545,7 +548,7 @@ public final class EpisodeDaoImpl implements EpisodeRepository {
         _tmpCoverUrl = _cursor.getString(_cursorIndexOfCoverUrl);
         final String _tmpWebsiteUrl;
         _tmpWebsiteUrl = _cursor.getString(_cursorIndexOfWebsiteUrl);
-        final EpisodeType _tmpEnclosure;
+        final Enclosure _tmpEnclosure;
         final String _tmp;
         _tmp = _cursor.getString(_cursorIndexOfEnclosure);
         _tmpEnclosure = typeConverter.stringToType(_tmp);
@@ -567,7 +570,7 @@ public final class EpisodeDaoImpl implements EpisodeRepository {
   // Rows with inbox_time 0 or below are excluded. The rest come largest inbox_time first, e.g.
   // 300, 200, 100.
   @Override
-  public List<EpisodeState> getInboxEpisodeExtras() {
+  public List<EpisodeExtra> getInboxEpisodeExtras() {
     final j_2 _statement = j_2.a("SELECT * FROM episode_extra WHERE inbox_time > 0 ORDER BY inbox_time DESC", 0);
     __db.b();
     final Cursor _cursor = k.t.p.b.a(__db, _statement, false, null);
@@ -579,9 +582,9 @@ public final class EpisodeDaoImpl implements EpisodeRepository {
       final int _cursorIndexOfPlayTime = j.a.a.b.a.m_2.a(_cursor, "play_time");
       final int _cursorIndexOfPlayPosition = j.a.a.b.a.m_2.a(_cursor, "play_position");
       final int _cursorIndexOfUnread = j.a.a.b.a.m_2.a(_cursor, "unread");
-      final List<EpisodeState> _result = new ArrayList<EpisodeState>(_cursor.getCount());
+      final List<EpisodeExtra> _result = new ArrayList<EpisodeExtra>(_cursor.getCount());
       while(_cursor.moveToNext()) {
-        final EpisodeState _item;
+        final EpisodeExtra _item;
         final String _tmpGuid;
         _tmpGuid = _cursor.getString(_cursorIndexOfGuid);
         final String _tmpFeedUrl;
@@ -598,13 +601,41 @@ public final class EpisodeDaoImpl implements EpisodeRepository {
         final int _tmp;
         _tmp = _cursor.getInt(_cursorIndexOfUnread);
         _tmpUnread = _tmp != 0;
-        _item = new EpisodeState(_tmpGuid,_tmpFeedUrl,_tmpDuration,_tmpInboxTime,_tmpPlayTime,_tmpPlayPosition,_tmpUnread);
+        _item = new EpisodeExtra(_tmpGuid,_tmpFeedUrl,_tmpDuration,_tmpInboxTime,_tmpPlayTime,_tmpPlayPosition,_tmpUnread);
         _result.add(_item);
       }
       return _result;
     } finally {
       _cursor.close();
       _statement.b();
+    }
+  }
+
+  // Same shape as updatePlayPosition: position 1 is unread (1 or 0), position 2 is guid.
+  @Override
+  public void markRead(final boolean unread, final String guid) {
+    __db.b();
+    final d _stmt = __preparedStmtOfUpdateExtraUnread.a();
+    int _argIndex = 1;
+    final int _tmp;
+    _tmp = unread ? 1 : 0;
+    _stmt.a(_argIndex, (long) _tmp);
+    _argIndex = 2;
+    if (guid == null) {
+      _stmt.a(_argIndex);
+    } else {
+      _stmt.a(_argIndex, guid);
+    }
+    __db.c();
+    final k.v.a.g.f _update = (k.v.a.g.f) _stmt;
+    try {
+      _update.a();
+      __db.k();
+    } finally {
+      __db.e();
+      if (_stmt == __preparedStmtOfUpdateExtraUnread.c) {
+        __preparedStmtOfUpdateExtraUnread.a.set(false);
+      }
     }
   }
 }

@@ -6,24 +6,34 @@ import com.google.gson.annotations.SerializedName
 @Keep
 data class Episode(
     @SerializedName("guid")
+    @JvmField
     val guid: String,
     @SerializedName("feed_url")
+    @JvmField
     val feedUrl: String,
     @SerializedName("title")
+    @JvmField
     val title: String,
     @SerializedName("description")
+    @JvmField
     val description: String? = null,
     @SerializedName("author")
+    @JvmField
     val author: String,
     @SerializedName("cover_url")
+    @JvmField
     val coverUrl: String,
     @SerializedName("website_url")
+    @JvmField
     val websiteUrl: String? = null,
     @SerializedName("enclosure")
+    @JvmField
     val enclosure: Enclosure,
     @SerializedName("duration")
+    @JvmField
     val duration: Long = 0,
     @SerializedName("pub_time")
+    @JvmField
     val pubTime: Long = 0
 ) {
     // Episodes are identified by their guid only.
