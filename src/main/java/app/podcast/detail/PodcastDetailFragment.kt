@@ -7,7 +7,7 @@ import android.view.LayoutInflater
 import android.view.View
 import androidx.lifecycle.Observer
 import androidx.recyclerview.widget.DiffUtil
-import app.data.db.entity.Podcast
+import io.github.fensalio.pirate.api.pirate.model.Podcast
 import app.platform.BrowserLauncher
 import app.platform.UrlUtils
 import app.podcast.base.initAppViewModel

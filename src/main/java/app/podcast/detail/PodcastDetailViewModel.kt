@@ -6,11 +6,11 @@ import app.common.item.ActionItem
 import app.common.item.EmptyItem
 import app.common.item.HintItem
 import app.common.item.PagerTabStripItem
-import app.database.entity.PodcastExtra
+import io.github.fensalio.pirate.database.entity.PodcastExtra
 import app.episode.list.item.EpisodeItem
 import app.feed.api.FeedService
-import app.feed.model.Episode
-import app.feed.model.Podcast
+import io.github.fensalio.pirate.api.pirate.model.Episode
+import io.github.fensalio.pirate.api.pirate.model.Podcast
 import app.platform.UrlUtils
 import app.podcast.list.item.PodcastHeaderItem
 import app.podcast.list.item.PodcastNotificationItem
@@ -57,7 +57,7 @@ class PodcastDetailViewModel(
         val podcast = pageDao.getPodcast(feedUrl)
         val extra = pageDao.getExtra(feedUrl)
         var episodes: List<Episode>? =
-          bookmarkDao.getEpisodes(feedUrl).sortedWith(EpisodeDateComparator<Episode>(0))
+          bookmarkDao.getEpisodesByFeedUrl(feedUrl).sortedWith(EpisodeDateComparator<Episode>(0))
         when {
           // Cached episodes are shown only when a refresh is not forced and at least one exists.
           // The network refresh below still runs either way.
@@ -75,7 +75,7 @@ class PodcastDetailViewModel(
           // the empty item. An interrupted fetch returns quietly, leaving whatever was published
           // above, including loading.
           podcast1 = m_2.a(FeedService.instance(), feedUrl, 0L, 2, null).a() as Podcast
-          pageDao.savePodcast(podcast1)
+          pageDao.insertPodcast(podcast1)
         } catch (exception: RuntimeException) {
           e_2.a("PodcastDetailViewModel#fetch", exception)
           val cause = exception.cause
@@ -95,7 +95,7 @@ class PodcastDetailViewModel(
         // Keep the cached episodes when the feed brings none
         if (!podcast1.episodes.isNullOrEmpty()) {
           episodes = podcast1.episodes!!.sortedWith(EpisodeDateComparator<Episode>(1))
-          bookmarkDao.saveEpisodes(episodes)
+          bookmarkDao.insertEpisodes(episodes)
         }
         when {
           episodes != null && episodes.isNotEmpty() -> {
@@ -110,7 +110,7 @@ class PodcastDetailViewModel(
             items.add(
               ActionItem(
                 getString(R.string.text_go_to_website),
-                UrlUtils.isValidUrl(podcast1.link)
+                UrlUtils.isValidUrl(podcast1.websiteUrl)
               )
             )
             items.add(createNotificationState(extra1))
@@ -160,13 +160,13 @@ class PodcastDetailViewModel(
     val items = mutableListOf<Any>()
     items.add(PagerTabStripItem())
     items.add(createPodcastInfo(podcast))
-    items.add(ActionItem(getString(R.string.text_go_to_website), UrlUtils.isValidUrl(podcast.link)))
+    items.add(ActionItem(getString(R.string.text_go_to_website), UrlUtils.isValidUrl(podcast.websiteUrl)))
     items.add(createNotificationState(extra))
     items.addAll(list.map {
-      val state = bookmarkDao.getEpisodeState(it.url)
+      val state = bookmarkDao.getEpisodeExtra(it.guid)
       val podcastTitle = pageDao.getPodcastTitle(it.feedUrl)
       val downloadState = DownloadService.getDownload(
-        getApplication(), it.url
+        getApplication(), it.guid
       )
 
       EpisodeItem.from(it, state, podcastTitle, downloadState)
@@ -264,8 +264,8 @@ class PodcastDetailViewModel(
         description
       ),
       podcast.author,
-      podcast.imageUrl,
-      podcast.link
+      podcast.coverUrl,
+      podcast.websiteUrl
     )
   }
 
@@ -306,20 +306,20 @@ class PodcastDetailViewModel(
   // Orders episodes newest first
   class EpisodeDateComparator<T>(private val variant: Int) : Comparator<T> {
     /**
-     * Both variants sort by pubDate descending, so a null pubDate sorts last. For example, dates
-     * 3, null, 5 become 5, 3, null. Any other variant throws.
+     * Both variants sort by pubTime descending. For example, times 3, 1, 5 become 5, 3, 1. Any
+     * other variant throws.
      */
     override fun compare(o1: T, o2: T): Int = when (variant) {
       0 -> {
         val first = o1 as Episode
         val second = o2 as Episode
-        compareValues(second.pubDate, first.pubDate)
+        compareValues(second.pubTime, first.pubTime)
       }
 
       1 -> {
         val first = o1 as Episode
         val second = o2 as Episode
-        compareValues(second.pubDate, first.pubDate)
+        compareValues(second.pubTime, first.pubTime)
       }
 
       else -> throw NullPointerException()

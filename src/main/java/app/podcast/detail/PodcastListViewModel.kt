@@ -38,7 +38,7 @@ class PodcastListViewModel(application: Application) : AppViewModel(application)
             val list = params.filter {
                 it.second != null
             }.sortedWith(Comparator { o1, o2 ->
-                compareValues(o1.second!!.sortIndex, o2.second!!.sortIndex)
+                compareValues(o1.second!!.subscribeTime, o2.second!!.subscribeTime)
             }).map {
                 val podcast = it.first
                 val extra = it.second!!
@@ -77,7 +77,7 @@ class PodcastListViewModel(application: Application) : AppViewModel(application)
                     items.a(listOf(buildEmptyState()))
                 })
 
-        e.b.o.a.a.a(s, compositeDisposable)
+        e.b.o.a.a.a(s, disposables)
     }
 
     private fun buildEmptyState(): EmptyItem {
@@ -95,14 +95,14 @@ class PodcastListViewModel(application: Application) : AppViewModel(application)
             // Increasing sort indexes keep the order of the given feed URLs.
             var index = System.currentTimeMillis()
             val mapList = feedUrlList.map {
-                pageDao.getPodcastExtra(it)
+                pageDao.getExtra(it)
             }.filter {
-                // Unknown feed URLs and extras with a sortIndex of zero or less are left out and
-                // keep their index.
-                it != null && it!!.sortIndex > 0
+                // Unknown feed URLs and extras with a subscribeTime (the sort index) of zero or less
+                // (not subscribed) are left out and keep their index.
+                it != null && it!!.subscribeTime > 0
             }.map {
                 // Example: three URLs at time T get indexes T, T+1 and T+2.
-                it!!.copy(sortIndex = index++)
+                it!!.copy(subscribeTime = index++)
             }
             pageDao.insertPodcastExtras(mapList)
         }).b(e.b.u.b.c())
@@ -110,6 +110,6 @@ class PodcastListViewModel(application: Application) : AppViewModel(application)
                     l.f.a.e_2.a.a(e, "PodcastListViewModel#sort")
                 })
 
-        e.b.o.a.a.a(s, compositeDisposable)
+        e.b.o.a.a.a(s, disposables)
     }
 }

@@ -2,7 +2,7 @@ package app.podcast.detail
 
 import androidx.core.view.isVisible
 import androidx.lifecycle.Observer
-import app.data.db.entity.Podcast
+import io.github.fensalio.pirate.api.pirate.model.Podcast
 import com.google.android.material.textview.MaterialTextView
 import io.github.fensalio.pirate.R
 

@@ -19,14 +19,14 @@ import java.util.UUID
 import java.util.concurrent.TimeUnit
 import k.o.l_2
 import app.episode.dao.EpisodeDaoImpl
-import pirate.app.core.base.data.dao.PodcastDaoImpl
-import pirate.app.core.base.data.entity.EpisodeExtra
-import pirate.app.core.base.data.entity.PodcastExtra
+import app.episode.dao.PodcastDao as PodcastDaoImpl
+import io.github.fensalio.pirate.database.entity.EpisodeExtra
+import io.github.fensalio.pirate.database.entity.PodcastExtra
 import pirate.app.core.base.misc.NotificationSource
 import pirate.app.core.base.misc.PodcastUpdateEvent
 import pirate.app.core.base.remote.feed.fetch.PodcastFetcher
-import pirate.app.core.base.remote.feed.model.Episode
-import pirate.app.core.base.remote.feed.model.Podcast
+import io.github.fensalio.pirate.api.pirate.model.Episode
+import io.github.fensalio.pirate.api.pirate.model.Podcast
 import pirate.app.core.base.ui.player.state.PlaybackProgress
 import app.platform.LiveBus
 import app.platform.NotificationUtils
@@ -36,8 +36,8 @@ class MainWorker(
   private val context: Context,
   params: WorkerParameters
 ) : Worker(context, params) {
-  private val podcastDao = DB.instance.podcastDao()
-  private val episodeDao = DB.instance.episodeDao()
+  private val podcastDao = DB.instance.podcastDao
+  private val episodeDao = DB.instance.episodeDao
 
   init {
     // Channels exist only from Oreo on, so older versions skip this. The id must match the one
@@ -59,7 +59,7 @@ class MainWorker(
 
   private fun buildNotification(podcast: Podcast, podcastExtra: PodcastExtra?, episodes: List<Episode>): Notification? {
     val unreadCount = podcastExtra?.unreadCount ?: 0L
-    val isShowNotification = podcastExtra?.notificationEnabled ?: false
+    val isShowNotification = podcastExtra?.notify ?: false
     // No notification when nothing is unread, notifications are off for this podcast, or the run
     // found no new episodes.
     if (unreadCount <= 0 || !isShowNotification || episodes.isEmpty()) {
@@ -96,7 +96,7 @@ class MainWorker(
       )
     }
 
-    val largeIcon = NotificationUtils.loadLargeIcon(context, podcast.imageUrl, null)
+    val largeIcon = NotificationUtils.loadLargeIcon(context, podcast.coverUrl, null)
 
     val builder = k.i.e.e_2(context, "io.github.example.pirate.podcast")
     builder.u = "io.github.example.pirate.podcast"
@@ -145,9 +145,9 @@ class MainWorker(
     })
       .a(c { list: List<PodcastExtra> -> g.a(list) })
       .a(d { podcastExtra: PodcastExtra ->
-        podcastExtra.subscribeTime <= 0L && podcastExtra.lastActiveTime() >= cutoff
+        podcastExtra.subscribeTime <= 0L && podcastExtra.updateTime >= cutoff
       })
-      .b(c { podcastExtra: PodcastExtra -> episodeDao.getEpisodeExtrasByFeedUrl(podcastExtra.guid) })
+      .b(c { podcastExtra: PodcastExtra -> episodeDao.getEpisodeExtrasByFeedUrl(podcastExtra.feedUrl) })
       .a(c { list: List<EpisodeExtra> -> g.a(list) })
       .a(d { extra: EpisodeExtra ->
         !PlaybackProgress.isStarted(extra) && !PlaybackProgress.isFinished(extra)
@@ -267,7 +267,7 @@ class MainWorker(
     })
       .a(c { list: List<PodcastExtra> -> g.a(list) })
       .a(c { podcastExtra: PodcastExtra ->
-        val latestPubTime = episodeDao.getLatestPubTime(podcastExtra.guid)
+        val latestPubTime = episodeDao.getLatestPubTime(podcastExtra.feedUrl)
         // A negative latest publish time means there is no stored episode, so the fetch starts
         // from 1. Otherwise it starts one past the newest. For example, a latest time of 1000
         // fetches from 1001.
@@ -277,16 +277,16 @@ class MainWorker(
           latestPubTime
         }
 
-        PodcastFetcher.instance.fetch(podcastExtra.guid, cutoff + 1)
+        PodcastFetcher.instance.fetch(podcastExtra.feedUrl, cutoff + 1)
       })
       .a(g.h())
       .a(b { podcast: Podcast ->
-        val oldPodcastExtra = podcastDao.getPodcast(podcast.guid)
+        val oldPodcastExtra = podcastDao.getExtra(podcast.feedUrl)
           ?.copy(updateTime = System.currentTimeMillis())
-          ?: PodcastExtra(podcast.guid)
+          ?: PodcastExtra(podcast.feedUrl)
         // The existing extra is kept with a refreshed updateTime, or a fresh one is created. It is
         // written before the podcast.
-        podcastDao.insertPodcastExtra(oldPodcastExtra)
+        podcastDao.saveExtra(oldPodcastExtra)
         podcastDao.insertPodcast(podcast)
       })
       .a(c { podcast: Podcast ->
@@ -297,7 +297,7 @@ class MainWorker(
         }
         // Only episodes whose guid isn't stored for this feed are inserted, and each new one gets
         // an extra marked unread.
-        val allGuids = episodeDao.getGuidsByFeedUrl(podcast.guid).toSet()
+        val allGuids = episodeDao.getGuidsByFeedUrl(podcast.feedUrl).toSet()
         val newEpisodes = episodes.filter { episode ->
           !allGuids.contains(episode.guid)
         }.toList() // As immutable list
@@ -317,8 +317,8 @@ class MainWorker(
 
         // The unread count is refreshed before the extra is re-read, because buildNotification
         // decides from that count.
-        podcastDao.updateUnreadCount(podcast.guid)
-        val newPodcastExtra = podcastDao.getPodcast(podcast.guid)
+        podcastDao.updateUnreadCount(podcast.feedUrl)
+        val newPodcastExtra = podcastDao.getExtra(podcast.feedUrl)
         val notification = buildNotification(podcast, newPodcastExtra, newEpisodes)
 
         NotificationSource(notification, podcast)

@@ -41,7 +41,7 @@ public final class ClipSharingService extends BaseService {
     public final ClipDao clipDao;
 
     public ClipSharingService() {
-        clipDao = DB.INSTANCE.clipDao();
+        clipDao = DB.getInstance().clipDao();
     }
 
     @Override
