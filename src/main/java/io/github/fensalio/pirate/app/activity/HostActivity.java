@@ -6,7 +6,7 @@ import android.view.View;
 import androidx.coordinatorlayout.widget.CoordinatorLayout;
 import androidx.fragment.app.Fragment;
 
-import pirate.app.main.core.ViewIds;
+import app.ResourceIds;
 import pirate.app.main.core.base.ParentFragment;
 import pirate.app.main.core.base.activity.BaseActivity;
 import pirate.app.main.core.module.navigation.back.HandleBackPress;
@@ -30,7 +30,7 @@ public final class HostActivity extends BaseActivity {
 
     @Override
     public View getContainer() {
-        int container = ViewIds.container;
+        int container = ResourceIds.container;
         if (viewCache == null) {
             viewCache = new HashMap<>();
         }
@@ -55,7 +55,7 @@ public final class HostActivity extends BaseActivity {
         // handleBackPress returns true. Otherwise the exit path runs and
         // overridePendingTransition(0, 0) turns off the window animation.
         if (handle == null || !handle.handleBackPress()) {
-            ActivityUtils.finishTransition();
+            ActivityUtils.finishTransition(this);
             overridePendingTransition(0, 0);
         }
     }
@@ -76,7 +76,7 @@ public final class HostActivity extends BaseActivity {
         // The tag is fixed to the ParentFragment class name, so the lookup below can find an
         // instance restored after recreation rather than adding a second one.
         String tag = ParentFragment.class.getName();
-        Fragment fragment = e().b(tag);
+        Fragment fragment = e().findFragmentByTag(tag);
         ParentFragment internal = fragment instanceof ParentFragment ? (ParentFragment) fragment : null;
         z transaction;
         if (internal == null) {

@@ -1,0 +1,6 @@
+package app.viewer.item
+
+/**
+ * The first row of a list, under the toolbar.
+ */
+class HeaderItem
