@@ -1,26 +1,26 @@
 package com.zhihu.android.sugaradapter;
 
-import app.podcast.client.core.module.about.item.AutoArchiveItem;
+import app.more.screens.item.AutoArchiveItem;
 import app.about.item.BottomDescriptionItem;
-import app.podcast.client.core.module.about.item.DarkThemeItem;
-import app.podcast.client.core.module.about.item.FeedbackItem;
+import app.more.screens.item.DarkThemeItem;
+import app.more.screens.item.FeedbackItem;
 import app.about.item.LicenseItem;
-import app.podcast.client.core.module.about.item.LicensesItem;
-import app.podcast.client.core.module.about.item.OpmlItem;
-import app.podcast.client.core.module.about.item.PodcastListOptionItem;
-import app.podcast.client.core.module.about.item.VoiceBoostItem;
-import app.podcast.client.core.module.common.item.ActionBarItem;
-import app.podcast.client.core.module.common.item.ChevronRightItem;
-import app.podcast.client.core.module.common.item.EmptyItem;
-import app.podcast.client.core.module.common.item.HintItem;
-import app.podcast.client.core.module.common.item.SpaceItem;
+import app.more.screens.item.LicensesItem;
+import app.more.screens.item.OpmlItem;
+import app.more.screens.item.PodcastListOptionItem;
+import app.more.screens.item.VoiceBoostItem;
+import app.viewer.item.HeaderItem;
+import app.viewer.item.ActionTextItem;
+import app.common.item.EmptyItem;
+import app.common.item.HintItem;
+import app.common.item.SpaceItem;
 import app.podcast.episodes.model.EpisodeItem;
 import app.podcast.list.item.PodcastAlbumItem;
 import app.podcast.list.item.PodcastHeaderItem;
 import app.podcast.list.item.PodcastListItem;
 import app.podcast.list.item.PodcastNotificationItem;
-import app.podcast.client.core.module.search.item.AddUrlItem;
-import app.podcast.client.core.module.search.item.SearchItem;
+import app.shared.core.main.module.search.item.AddUrlItem;
+import app.shared.core.main.module.search.item.SearchItem;
 
 import io.github.fensalio.pirate.R;
 import io.github.fensalio.pirate.module.common.holder.ActionBarHolder;
@@ -47,19 +47,19 @@ import io.github.fensalio.pirate.module.search.holder.SearchHolder;
 import java.util.HashMap;
 import java.util.Map;
 
-import ui.binding.c;
-import ui.binding.g;
+import ui.binding.ItemTypeResolver;
+import ui.binding.LifecycleViewHolder;
 
 /**
  * Each holder class is registered with its layout resource and the data class it binds. Both maps
  * are filled only in the constructor and keyed by class, so a second put for the same holder
  * replaces the first.
  */
-public final class ContainerDelegateImpl implements c {
+public final class ContainerDelegateImpl implements ItemTypeResolver {
    // Layout resource per holder class
-   public Map<Class<? extends g>, Integer> layoutIds = new HashMap();
+   public Map<Class<? extends LifecycleViewHolder>, Integer> layoutIds = new HashMap();
    // Data class bound by each holder class
-   public Map<Class<? extends g>, Class> holderClasses = new HashMap();
+   public Map<Class<? extends LifecycleViewHolder>, Class> holderClasses = new HashMap();
 
    /**
     * Register every holder in both maps together, or one lookup will fail for that holder. Layouts
@@ -75,7 +75,7 @@ public final class ContainerDelegateImpl implements c {
       this.layoutIds.put(io.github.fensalio.pirate.module.podcast.holder.PodcastListHolder.class, R.layout.recycler_item_podcast_list);
       this.holderClasses.put(io.github.fensalio.pirate.module.podcast.holder.PodcastListHolder.class, PodcastListItem.class);
       this.layoutIds.put(ActionBarHolder.class, R.layout.recycler_item_action_bar);
-      this.holderClasses.put(ActionBarHolder.class, ActionBarItem.class);
+      this.holderClasses.put(ActionBarHolder.class, HeaderItem.class);
       this.layoutIds.put(PodcastAlbumHolder.class, R.layout.recycler_item_podcast_album);
       this.holderClasses.put(PodcastAlbumHolder.class, PodcastAlbumItem.class);
       this.layoutIds.put(DarkThemeHolder.class, R.layout.recycler_item_title_subtitle_switch);
@@ -109,7 +109,7 @@ public final class ContainerDelegateImpl implements c {
       this.layoutIds.put(OpmlHolder.class, R.layout.recycler_item_title_subtitle);
       this.holderClasses.put(OpmlHolder.class, OpmlItem.class);
       this.layoutIds.put(ChevronRightHolder.class, R.layout.layout_title_chevron);
-      this.holderClasses.put(ChevronRightHolder.class, ChevronRightItem.class);
+      this.holderClasses.put(ChevronRightHolder.class, ActionTextItem.class);
       this.layoutIds.put(HintHolder.class, R.layout.recycler_item_hint);
       this.holderClasses.put(HintHolder.class, HintItem.class);
    }
@@ -119,15 +119,15 @@ public final class ContainerDelegateImpl implements c {
     * returns null, and unboxing that to int throws NullPointerException.
     */
    @Override
-   public int a(Class<? extends g> vh) {
+   public int viewTypeOf(Class<? extends LifecycleViewHolder> vh) {
       return this.layoutIds.get(vh);
    }
 
    /**
-    * Unlike a(), an unregistered class does not throw here; the caller gets null back.
+    * Unlike viewTypeOf, an unregistered class does not throw here; the caller gets null back.
     */
    @Override
-   public Class b(Class<? extends g> vh) {
+   public Class holderClassOf(Class<? extends LifecycleViewHolder> vh) {
       return this.holderClasses.get(vh);
    }
 }
