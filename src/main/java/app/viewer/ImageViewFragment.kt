@@ -63,7 +63,7 @@ class ImageViewFragment : BaseContentFragment() {
                 l.f.a.e.a.a(it, "ImageViewFragment#onContentViewCreated")
             })
 
-        requireView().findViewById<ElasticDragDismissImageView>(R.id.image).setDragDismissCallback {
+        requireView().findViewById<ElasticDragDismissImageView>(R.id.image).dragDismissCallback = {
             val imageView = requireView().findViewById<ElasticDragDismissImageView>(R.id.image)
             val dragDismissDistance = imageView.height / 2f
             // True slides the image up, false slides it down, by half its height: a 1600 px view

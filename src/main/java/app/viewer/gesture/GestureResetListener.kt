@@ -4,7 +4,7 @@ import android.animation.Animator
 import android.animation.AnimatorListenerAdapter
 import io.github.fensalio.pirate.module.common.holder.GestureHolder
 
-class GestureResetListener(private val holder: GestureHolder) : AnimatorListenerAdapter() {
+class GestureResetListener(private val holder: GestureHolder<*>) : AnimatorListenerAdapter() {
     /**
      * Returns the holder to rest: no offset, no drag or fling, inactive, so the next gesture
      * starts from zero.

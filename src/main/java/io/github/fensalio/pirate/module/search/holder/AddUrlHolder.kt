@@ -12,7 +12,7 @@ class AddUrlHolder(view: View) : BaseHolder<AddUrlItem>(view) {
      */
     init {
         rootView.setOnClickListener {
-            navigate(AddUrlDestination::class)
+            navigateTo(AddUrlDestination::class)
         }
     }
 

@@ -1,0 +1,3 @@
+package app.shared.core.main.module.search.item
+
+class AddUrlItem
