@@ -24,7 +24,7 @@ import pirate.app.core.base.data.entity.EpisodeExtra
 import pirate.app.core.base.data.entity.PodcastExtra
 import pirate.app.core.base.misc.NotificationSource
 import pirate.app.core.base.misc.PodcastUpdateEvent
-import pirate.app.core.base.remote.feed.fetch.PodcastFetcher
+import app.feed.api.FeedService
 import pirate.app.core.base.remote.feed.model.Episode
 import pirate.app.core.base.remote.feed.model.Podcast
 import pirate.app.core.base.ui.player.state.PlaybackProgress
@@ -277,7 +277,7 @@ class MainWorker(
           latestPubTime
         }
 
-        PodcastFetcher.instance.fetch(podcastExtra.guid, cutoff + 1)
+        FeedService.instance().fetch(podcastExtra.guid, cutoff + 1)
       })
       .a(g.h())
       .a(b { podcast: Podcast ->
