@@ -24,7 +24,7 @@ import io.github.fensalio.pirate.database.entity.EpisodeExtra
 import io.github.fensalio.pirate.database.entity.PodcastExtra
 import pirate.app.core.base.misc.NotificationSource
 import pirate.app.core.base.misc.PodcastUpdateEvent
-import pirate.app.core.base.remote.feed.fetch.PodcastFetcher
+import app.feed.api.FeedService
 import io.github.fensalio.pirate.api.pirate.model.Episode
 import io.github.fensalio.pirate.api.pirate.model.Podcast
 import pirate.app.core.base.ui.player.state.PlaybackProgress
@@ -277,7 +277,7 @@ class MainWorker(
           latestPubTime
         }
 
-        PodcastFetcher.instance.fetch(podcastExtra.feedUrl, cutoff + 1)
+        FeedService.instance().fetch(podcastExtra.feedUrl, cutoff + 1)
       })
       .a(g.h())
       .a(b { podcast: Podcast ->
