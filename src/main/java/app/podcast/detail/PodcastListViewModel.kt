@@ -2,8 +2,8 @@ package app.podcast.detail
 
 import android.app.Application
 import androidx.lifecycle.LiveData
-import io.github.app.pirate.module.common.item.EmptyItem
-import io.github.app.pirate.module.common.item.ListHeaderItem
+import app.common.item.EmptyItem
+import app.viewer.item.HeaderItem
 import app.podcast.list.item.PodcastAlbumItem
 import app.podcast.list.item.PodcastListItem
 import app.viewmodel.AppViewModel
@@ -66,7 +66,7 @@ class PodcastListViewModel(application: Application) : AppViewModel(application)
                 items.a(listOf(buildEmptyState()))
             } else {
                 val data = ArrayList<Any>()
-                data.add(ListHeaderItem())
+                data.add(HeaderItem())
                 data.addAll(list)
                 items.a(data)
             }
