@@ -29,6 +29,10 @@ object NotificationUtils {
   public val idFourth = ++idCounter
   public val idFifth = ++idCounter
 
+  // Ids handed out at run time follow the fixed ones above.
+  @Synchronized
+  fun newNotificationId(): Int = ++idCounter
+
   fun isBelowOreo(): Boolean {
     return android.os.Build.VERSION.SDK_INT < android.os.Build.VERSION_CODES.O
   }

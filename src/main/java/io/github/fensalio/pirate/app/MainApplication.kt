@@ -4,7 +4,12 @@ import android.annotation.SuppressLint
 import android.app.Application
 import android.content.Context
 import android.webkit.WebView
+import androidx.work.Configuration
+import androidx.work.ExistingPeriodicWorkPolicy
+import androidx.work.PeriodicWorkRequest
+import androidx.work.WorkManager
 import java.io.File
+import java.util.concurrent.TimeUnit
 import l.e.a.a.b1.c
 import l.e.a.a.i1.j_2
 import l.e.a.a.n1.i_2
@@ -65,5 +70,14 @@ class MainApplication : Application() {
 
     // Turns off remote debugging of WebView contents for the whole process.
     WebView.setWebContentsDebuggingEnabled(false)
+
+    // Background refresh: MainWorker runs hourly, the first time an hour after the first start,
+    // enqueued once however often the app starts. No manifest provider starts WorkManager here, so
+    // the app does.
+    if (!WorkManager.isInitialized()) {
+      WorkManager.initialize(this, Configuration.Builder().build())
+    }
+    WorkManager.getInstance(this).enqueueUniquePeriodicWork("MainWorker", ExistingPeriodicWorkPolicy.KEEP,
+      PeriodicWorkRequest.Builder(MainWorker::class.java, 1, TimeUnit.HOURS).setInitialDelay(1, TimeUnit.HOURS).build())
   }
 }

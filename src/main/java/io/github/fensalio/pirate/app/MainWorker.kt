@@ -27,7 +27,7 @@ import pirate.app.core.base.misc.PodcastUpdateEvent
 import app.feed.api.FeedService
 import io.github.fensalio.pirate.api.pirate.model.Episode
 import io.github.fensalio.pirate.api.pirate.model.Podcast
-import pirate.app.core.base.ui.player.state.PlaybackProgress
+import app.podcast.episodes.playback.PlaybackFinish
 import app.platform.LiveBus
 import app.platform.NotificationUtils
 
@@ -42,7 +42,7 @@ class MainWorker(
   init {
     // Channels exist only from Oreo on, so older versions skip this. The id must match the one
     // both builders below pass in.
-    if (!NotificationUtils.isBeforeOreo()) {
+    if (!NotificationUtils.isBelowOreo()) {
       val channel = NotificationChannel(
         "io.github.example.pirate.podcast",
         context.getString(R.string.notification_channel_podcast_name),
@@ -53,7 +53,7 @@ class MainWorker(
       channel.enableLights(true)
       channel.enableVibration(true)
       channel.setShowBadge(true)
-      NotificationUtils.notificationManager(context).a(channel)
+      NotificationUtils.getNotificationManager(context).createNotificationChannel(channel)
     }
   }
 
@@ -113,7 +113,7 @@ class MainWorker(
     return builder.a()
   }
 
-  override fun l(): ListenableWorker.a {
+  override fun doWork(): ListenableWorker.Result {
     // Each step has its own catch so a cleanup failure still lets notifications run. Errors are
     // logged and reported, and the same result is returned either way.
     try {
@@ -130,11 +130,11 @@ class MainWorker(
       e.c.b.a(tr)
     }
 
-    return ListenableWorker.a.c(k.a0.e_2.c)
+    return ListenableWorker.Result.success(k.a0.e_2.c)
   }
 
   private fun doCleanWork() {
-    // The cutoff is 24 hours before now.
+    // The cutoff is 24 hours before now: podcasts last active before it are stale.
     val cutoff = System.currentTimeMillis() - TimeUnit.HOURS.toMillis(24) // 24 Hours
 
     g.a(i_2<List<PodcastExtra>> { emitter ->
@@ -145,12 +145,12 @@ class MainWorker(
     })
       .a(c { list: List<PodcastExtra> -> g.a(list) })
       .a(d { podcastExtra: PodcastExtra ->
-        podcastExtra.subscribeTime <= 0L && podcastExtra.updateTime >= cutoff
+        podcastExtra.subscribeTime <= 0L && podcastExtra.updateTime < cutoff
       })
       .b(c { podcastExtra: PodcastExtra -> episodeDao.getEpisodeExtrasByFeedUrl(podcastExtra.feedUrl) })
       .a(c { list: List<EpisodeExtra> -> g.a(list) })
       .a(d { extra: EpisodeExtra ->
-        !PlaybackProgress.isStarted(extra) && !PlaybackProgress.isFinished(extra)
+        extra.playPosition <= 0L && !PlaybackFinish.isFinished(extra.duration, extra.playPosition)
       })
       .a(b { extra: EpisodeExtra ->
         val guid = extra.guid
@@ -268,10 +268,10 @@ class MainWorker(
       .a(c { list: List<PodcastExtra> -> g.a(list) })
       .a(c { podcastExtra: PodcastExtra ->
         val latestPubTime = episodeDao.getLatestPubTime(podcastExtra.feedUrl)
-        // A negative latest publish time means there is no stored episode, so the fetch starts
+        // A latest publish time of 0 means there is no stored episode, so the fetch starts
         // from 1. Otherwise it starts one past the newest. For example, a latest time of 1000
         // fetches from 1001.
-        val cutoff = if (latestPubTime < 0) {
+        val cutoff = if (latestPubTime <= 0) {
           0L
         } else {
           latestPubTime
@@ -308,8 +308,6 @@ class MainWorker(
           episodeExtras.add(EpisodeExtra(
             guid = episode.guid,
             feedUrl = episode.feedUrl,
-            pubDate = episode.pubDate,
-            createTime = System.currentTimeMillis(),
             unread = true
           ))
         }
@@ -329,7 +327,7 @@ class MainWorker(
       .toMutableList() // mutable list
 
     // The size is taken before the summary entry is added.
-    LiveBus.dispatch(PodcastUpdateEvent(notifications.size))
+    LiveBus.post(PodcastUpdateEvent(notifications.size))
 
     // The summary goes in at index 0 so it is posted before the per-podcast notifications. A count
     // of 1234 is shown as "1,234".
@@ -364,7 +362,7 @@ class MainWorker(
     /**
      * Forwards to LiveBus keyed by the event class, tied to the given owner.
      */
-    fun observe(owner: l_2, action: (PodcastUpdateEvent) -> Unit) {
+    fun observeNewEpisodes(owner: l_2, action: (PodcastUpdateEvent) -> Unit) {
       LiveBus.observe(owner, PodcastUpdateEvent::class, action)
     }
   }
