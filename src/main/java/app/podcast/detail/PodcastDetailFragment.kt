@@ -5,6 +5,7 @@ import android.os.Bundle
 import android.text.TextUtils
 import android.view.LayoutInflater
 import android.view.View
+import androidx.core.view.isVisible
 import androidx.lifecycle.Observer
 import androidx.recyclerview.widget.DiffUtil
 import io.github.fensalio.pirate.api.pirate.model.Podcast
@@ -17,7 +18,7 @@ import app.podcast.episodes.EpisodeListFragment
 import app.podcast.episodes.model.EpisodeItem
 import app.podcast.inbox.DownloadViewModel
 import app.util.setTextColorRes
-import app.view.list.BaseItemTouchCallback
+import app.touch.BaseItemTouchCallback
 import com.google.android.material.snackbar.Snackbar
 import com.google.android.material.textview.MaterialTextView
 import io.github.fensalio.pirate.R
@@ -61,6 +62,8 @@ class PodcastDetailFragment : EpisodeListFragment() {
         detailViewModel.notificationState.observe(this, EpisodeUpdateObserver(this))
         detailViewModel.subscribed.observe(this, Observer {
             updateSubscribeButton(it)
+            // The button stays hidden until the subscription state is known.
+            requireView().findViewById<MaterialTextView>(R.id.subscribeButton).isVisible = true
         })
         detailViewModel.loading.observe(this, Observer {
             swipeRefresh.isRefreshing = it
@@ -137,7 +140,7 @@ class PodcastDetailFragment : EpisodeListFragment() {
     override fun onBindEpisode(holder: EpisodeHolder) {
         super.onBindEpisode(holder)
         holder.startView.setImageResource(R.drawable.ic_action_move_to_inbox)
-        holder.setMenuCallback { guid, _ ->
+        holder.menuCallback = { guid, _ ->
             inboxViewModel.addToInbox(guid)
             // The view may already be destroyed when the menu fires, so the snackbar is skipped
             // then.
@@ -149,7 +152,7 @@ class PodcastDetailFragment : EpisodeListFragment() {
         }
     }
 
-    override fun createAdapter(context: Context): BaseItemTouchCallback = PodcastAdapter(context)
+    override fun createItemTouchCallback(context: Context): BaseItemTouchCallback = PodcastAdapter(context)
 
     /**
      * Identity: header by feedUrl, episodes by guid, any other item by equals.
@@ -193,11 +196,11 @@ class PodcastDetailFragment : EpisodeListFragment() {
         return DiffUtil.calculateDiff(callback)
     }
 
-    override fun appendBuilder(builder: BindingBuilder): BindingBuilder = super.appendBuilder(builder).apply {
+    override fun registerHolders(builder: BindingBuilder): BindingBuilder = super.registerHolders(builder).apply {
         // The header needs no per-holder callback.
         register(PodcastHeaderHolder::class.java, null)
         register(PodcastNotificationHolder::class.java) { holder ->
-            (holder as PodcastNotificationHolder).setOnCheckedChange {
+            (holder as PodcastNotificationHolder).onCheckedChange = {
                 // Each switch change is sent for this feed's normalized URL.
                 detailViewModel.updateNotification(feedUrl, it)
             }

@@ -2,12 +2,12 @@ package app.podcast.detail
 
 import android.app.Application
 import androidx.lifecycle.LiveData
-import app.common.item.ActionItem
+import app.viewer.item.ActionTextItem
 import app.common.item.EmptyItem
 import app.common.item.HintItem
-import app.common.item.PagerTabStripItem
+import app.viewer.item.HeaderItem
 import io.github.fensalio.pirate.database.entity.PodcastExtra
-import app.episode.list.item.EpisodeItem
+import app.podcast.episodes.model.EpisodeItem
 import app.feed.api.FeedService
 import io.github.fensalio.pirate.api.pirate.model.Episode
 import io.github.fensalio.pirate.api.pirate.model.Podcast
@@ -105,12 +105,12 @@ class PodcastDetailViewModel(
           else -> {
             // Same leading rows as createItems, with a hint in place of the episode rows.
             val items: MutableList<Any> = mutableListOf()
-            items.add(PagerTabStripItem())
+            items.add(HeaderItem())
             items.add(createPodcastInfo(podcast1))
             items.add(
-              ActionItem(
+              ActionTextItem(
                 getString(R.string.text_go_to_website),
-                UrlUtils.isValidUrl(podcast1.websiteUrl)
+                UrlUtils.isWebUrl(podcast1.websiteUrl)
               )
             )
             items.add(createNotificationState(extra1))
@@ -158,9 +158,9 @@ class PodcastDetailViewModel(
    */
   private fun createItems(podcast: Podcast, extra: PodcastExtra?, list: List<Episode>): List<Any> {
     val items = mutableListOf<Any>()
-    items.add(PagerTabStripItem())
+    items.add(HeaderItem())
     items.add(createPodcastInfo(podcast))
-    items.add(ActionItem(getString(R.string.text_go_to_website), UrlUtils.isValidUrl(podcast.websiteUrl)))
+    items.add(ActionTextItem(getString(R.string.text_go_to_website), UrlUtils.isWebUrl(podcast.websiteUrl)))
     items.add(createNotificationState(extra))
     items.addAll(list.map {
       val state = bookmarkDao.getEpisodeExtra(it.guid)

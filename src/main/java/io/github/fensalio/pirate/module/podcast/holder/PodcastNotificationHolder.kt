@@ -1,7 +1,7 @@
 package io.github.fensalio.pirate.module.podcast.holder
 
 import android.view.View
-import app.shared.core.main.ext.setTextColorRes
+import app.util.setTextColorRes
 import app.podcast.list.item.PodcastNotificationItem
 import com.google.android.material.switchmaterial.SwitchMaterial
 import com.google.android.material.textview.MaterialTextView
