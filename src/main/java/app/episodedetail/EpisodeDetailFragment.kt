@@ -13,7 +13,7 @@ import android.view.animation.DecelerateInterpolator
 import androidx.appcompat.widget.LinearLayoutCompat
 import com.google.android.material.textview.MaterialTextView
 import io.github.fensalio.pirate.R
-import io.github.fensalio.pirate.app.service.DownloadService
+import io.github.fensalio.pirate.module.download.DownloadService
 import io.github.fensalio.pirate.app.service.PlayerService
 import io.github.fensalio.pirate.module.common.widget.ShownotesWebView
 import app.viewmodel.BaseContentFragment

@@ -11,6 +11,8 @@ import com.bumptech.glide.load.engine.DiskCacheStrategy
 
 import io.github.fensalio.pirate.R
 
+import io.github.fensalio.pirate.app.MainApplication
+
 import j.a.a.b.a.m_2
 
 import timber.log.Timber
@@ -28,6 +30,11 @@ object NotificationUtils {
   public val idThird = ++idCounter
   public val idFourth = ++idCounter
   public val idFifth = ++idCounter
+
+  // The download service runs without a foreground notification (0 means none); its finished
+  // notice takes the first id.
+  const val FOREGROUND_NOTIFICATION_ID = 0
+  val FINISHED_NOTIFICATION_ID = idBase
 
   fun isBelowOreo(): Boolean {
     return android.os.Build.VERSION.SDK_INT < android.os.Build.VERSION_CODES.O
@@ -60,6 +67,17 @@ object NotificationUtils {
 
   fun getNotificationManager(context: Context): NotificationManagerCompat {
     return NotificationManagerCompat.from(context)
+  }
+
+  // The same manager with the obfuscated calls (a(channel), a(id, notification)) its callers make.
+  fun notificationManager(context: Context): n.i.e.i {
+    return n.i.e.i(context)
+  }
+
+  // The download service creates its channel once; before API 26 there are no channels.
+  fun isDownloadChannelCreated(): Boolean {
+    return isBelowOreo() || getNotificationManager(MainApplication.INSTANCE)
+      .getNotificationChannel("com.example.pirate.download") != null
   }
 
   /**

@@ -17,7 +17,7 @@ import app.podcast.list.item.PodcastNotificationItem
 import app.text.HtmlUtils
 import app.viewmodel.AppViewModel
 import io.github.fensalio.pirate.R
-import io.github.fensalio.pirate.app.service.DownloadService
+import io.github.fensalio.pirate.module.download.DownloadService
 import j.a.a.b.a.m_2
 import k.o.r_2
 import l.f.a.e_2

@@ -13,13 +13,15 @@ import f.b.f_2
 import io.github.fensalio.pirate.R
 import io.github.fensalio.pirate.api.pirate.model.Episode
 import io.github.fensalio.pirate.app.MainApplication
-import io.github.fensalio.pirate.database.DB
 import io.github.fensalio.pirate.task.download.StartDownloadConsumer
 import io.github.fensalio.pirate.task.download.StartDownloadErrorConsumer
 import io.github.fensalio.pirate.task.download.StartDownloadSource
-import io.github.fensalio.pirate.util.EventHub
-import io.github.fensalio.pirate.util.NotificationHelper
+import app.platform.LiveBus
+import app.platform.NotificationUtils
 import m.a.a.b.a.m_2
+// Imported, as the inherited field o_2.n hides the package n inside this class.
+import n.i.e.f_2 as NotificationBuilder
+import n.i.e.i as NotificationManagerCompat
 import o.d.a.a.j1.h
 import o.d.a.a.j1.o_2
 import o.d.a.a.j1.u_2
@@ -30,18 +32,11 @@ import java.util.concurrent.ConcurrentHashMap
 import java.util.concurrent.TimeUnit
 
 class DownloadService : o_2(
-        NotificationHelper.FOREGROUND_NOTIFICATION_ID,
+        NotificationUtils.FOREGROUND_NOTIFICATION_ID,
         1200L
 ) {
     companion object {
         val serviceClass = DownloadService::class.java
-
-        /**
-         * These run the first time the companion is used, so DB.instance must be usable before any
-         * helper here is called.
-         */
-        val downloadStore = DB.instance.downloadStoreDao()
-        val downloadHistory = DB.instance.downloadHistoryDao()
 
         /**
          * Shared by startDownload, removeDownload and setStopReason, each of which disposes it
@@ -134,8 +129,11 @@ class DownloadService : o_2(
                         && state != 4
                         && state != 7
 
+        // A download can be started only where none is kept or under way.
+        fun canStartDownload(state: Int) = isTerminalState(state)
+
         fun observeDownloads(owner: n.o.m_2, action: (h) -> Unit) {
-            EventHub.observe(owner, h::class, action)
+            LiveBus.observe(owner, h::class, action)
         }
     }
 
@@ -166,6 +164,23 @@ class DownloadService : o_2(
                 .b({ stopSelf() }, DownloadErrorLogger)
     }
 
+    /**
+     * State changes and removals reach observeDownloads subscribers too (the poll reports only
+     * running downloads); a completed download posts the finished notification.
+     */
+    override fun onDownloadChanged(download: h) {
+        DownloadStateReporter.a(download)
+        if (download.b == 3) {
+            showCompletionNotification()
+        }
+        monitorCompletion()
+    }
+
+    override fun onDownloadRemoved(download: h) {
+        DownloadStateReporter.a(download)
+        monitorCompletion()
+    }
+
     fun showCompletionNotification() {
         // The completion notification is posted at most once per service instance.
         if (notificationShown) {
@@ -173,7 +188,7 @@ class DownloadService : o_2(
         }
         notificationShown = true
 
-        val builder = n.i.e.f_2(this, "com.example.pirate.download")
+        val builder = NotificationBuilder(this, "com.example.pirate.download")
         builder.u = "com.example.pirate.download"
         builder.v = true
         builder.M = 1
@@ -185,8 +200,8 @@ class DownloadService : o_2(
         builder.a(16, true)
         val notification = builder.a()
 
-        val notificationManager = n.i.e.i(this)
-        notificationManager.a(NotificationHelper.FINISHED_NOTIFICATION_ID, notification)
+        val notificationManager = NotificationManagerCompat(this)
+        notificationManager.a(NotificationUtils.FINISHED_NOTIFICATION_ID, notification)
     }
 
     override fun onCreate() {
@@ -233,7 +248,7 @@ class DownloadService : o_2(
         }
 
         // Uses the same channel id as showCompletionNotification.
-        if (!NotificationHelper.isDownloadChannelCreated()) {
+        if (!NotificationUtils.isDownloadChannelCreated()) {
             val channel = NotificationChannel(
                     "com.example.pirate.download",
                     getString(R.string.notification_channel_download_name),
@@ -243,11 +258,11 @@ class DownloadService : o_2(
             channel.enableLights(false)
             channel.enableVibration(false)
             channel.setShowBadge(false)
-            NotificationHelper.notificationManager(this)
+            NotificationUtils.notificationManager(this)
                     .a(channel)
         }
 
-        NotificationHelper.setup(this)
+        NotificationUtils.createChannel(this)
 
         val packageManager = packageManager
         var intent = packageManager.getLaunchIntentForPackage(packageName)

@@ -1,14 +1,14 @@
 package io.github.fensalio.pirate.module.download
 
 import f.b.q.b
-import io.github.fensalio.pirate.util.EventHub
+import app.platform.LiveBus
 import o.d.a.a.j1.h
 
 /**
- * Each polled download goes to EventHub for observeDownloads subscribers.
+ * Each polled or changed download goes to LiveBus for observeDownloads subscribers.
  */
 object DownloadStateReporter : b<h> {
     override fun a(it: h) {
-        EventHub.post(it)
+        LiveBus.post(it)
     }
 }
