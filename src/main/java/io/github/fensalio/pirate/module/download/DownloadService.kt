@@ -270,7 +270,7 @@ class DownloadService : o_2(
         // another PendingIntent with request code 0 and the same target.
         intent?.action = UUID.randomUUID().toString()
         intent = intent?.putExtra("extra_to_download", true)
-        contentIntent = PendingIntent.getActivity(this, 0, intent, PendingIntent.FLAG_UPDATE_CURRENT)
+        contentIntent = PendingIntent.getActivity(this, 0, intent, PendingIntent.FLAG_UPDATE_CURRENT or PendingIntent.FLAG_IMMUTABLE)
 
         progressDisposable?.b()
         // Every 200 ms, with the first tick after 200 ms, downloads in state 2 are queried and
