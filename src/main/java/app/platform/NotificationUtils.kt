@@ -31,6 +31,10 @@ object NotificationUtils {
   public val idFourth = ++idCounter
   public val idFifth = ++idCounter
 
+  // Ids handed out at run time follow the fixed ones above.
+  @Synchronized
+  fun newNotificationId(): Int = ++idCounter
+
   // The download service runs without a foreground notification (0 means none); its finished
   // notice takes the first id.
   const val FOREGROUND_NOTIFICATION_ID = 0
@@ -67,11 +71,6 @@ object NotificationUtils {
 
   fun getNotificationManager(context: Context): NotificationManagerCompat {
     return NotificationManagerCompat.from(context)
-  }
-
-  // The same manager with the obfuscated calls (a(channel), a(id, notification)) its callers make.
-  fun notificationManager(context: Context): n.i.e.i {
-    return n.i.e.i(context)
   }
 
   // The download service creates its channel once; before API 26 there are no channels.

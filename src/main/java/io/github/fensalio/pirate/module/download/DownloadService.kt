@@ -258,8 +258,8 @@ class DownloadService : o_2(
             channel.enableLights(false)
             channel.enableVibration(false)
             channel.setShowBadge(false)
-            NotificationUtils.notificationManager(this)
-                    .a(channel)
+            NotificationUtils.getNotificationManager(this)
+                    .createNotificationChannel(channel)
         }
 
         NotificationUtils.createChannel(this)
