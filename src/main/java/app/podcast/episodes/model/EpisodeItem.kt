@@ -1,5 +1,9 @@
 package app.podcast.episodes.model
 
+import io.github.fensalio.pirate.api.pirate.model.Episode
+import io.github.fensalio.pirate.database.entity.EpisodeExtra
+import o.d.a.a.j1.h
+
 /**
  * Only fallbackUrl may be null; every other field must be given a value.
  */
@@ -17,4 +21,26 @@ data class EpisodeItem(
     val downloadState: Int,
     val percentDownloaded: Float,
     val isPlaying: Boolean
-)
+) {
+    companion object {
+        /**
+         * An episode's row: its extra gives read and play state, the podcast's title stands in for
+         * a missing author, and its download (-1 for none) gives state and progress.
+         */
+        fun from(episode: Episode, extra: EpisodeExtra?, podcastTitle: String?, download: h?) = EpisodeItem(
+            episode.guid,
+            episode.feedUrl,
+            episode.title,
+            episode.author.ifEmpty { podcastTitle.orEmpty() },
+            episode.coverUrl,
+            null,
+            episode.duration,
+            episode.pubTime,
+            extra?.unread ?: false,
+            extra?.playPosition ?: 0,
+            download?.b ?: -1,
+            download?.h?.b ?: 0f,
+            false
+        )
+    }
+}
