@@ -15,6 +15,7 @@ import io.github.fensalio.pirate.module.common.holder.ActionBarHolder
 import io.github.fensalio.pirate.module.common.holder.ChevronRightHolder
 import io.github.fensalio.pirate.module.common.holder.HintHolder
 import io.github.fensalio.pirate.module.common.holder.SpaceHolder
+import io.github.fensalio.pirate.module.more.holder.VersionHolder
 import ui.binding.BindingAdapter
 import ui.binding.BindingBuilder
 
@@ -69,6 +70,7 @@ abstract class BaseListFragment : BaseContentFragment() {
       }
       .register(HintHolder::class.java, null)
       .register(SpaceHolder::class.java, null)
+      .register(VersionHolder::class.java, null)
     adapter = registerHolders(builder).build()
     recyclerView.adapter = adapter
 

@@ -11,7 +11,7 @@ import app.platform.BrowserLauncher
 import app.viewer.item.ActionTextItem
 import app.viewmodel.BaseListFragment
 import app.viewmodel.initContent
-import app.widget.touch.BaseItemTouchCallback
+import app.touch.BaseItemTouchCallback
 import com.google.android.material.snackbar.Snackbar
 import io.github.fensalio.pirate.BuildConfig
 import io.github.fensalio.pirate.R

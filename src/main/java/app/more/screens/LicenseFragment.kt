@@ -7,7 +7,7 @@ import app.about.item.LicenseItem
 import app.viewer.item.HeaderItem
 import app.viewmodel.BaseListFragment
 import app.viewmodel.initContent
-import app.widget.touch.BaseItemTouchCallback
+import app.touch.BaseItemTouchCallback
 import io.github.fensalio.pirate.R
 import io.github.fensalio.pirate.module.more.holder.LicenseHolder
 import l.i.a.a.f.b

@@ -8,12 +8,12 @@ import app.more.screens.item.DarkThemeItem
 import app.more.screens.item.FeedbackItem
 import app.more.screens.item.LicensesItem
 import app.more.screens.item.OpmlItem
-import app.more.screens.item.PodcastListItem
+import app.more.screens.item.PodcastListOptionItem
 import app.more.screens.item.VoiceBoostItem
 import app.viewer.item.HeaderItem
 import app.viewer.item.VersionItem
 import app.viewmodel.BaseListFragment
-import app.widget.touch.BaseItemTouchCallback
+import app.touch.BaseItemTouchCallback
 import io.github.fensalio.pirate.BuildConfig
 import io.github.fensalio.pirate.R
 import io.github.fensalio.pirate.module.more.holder.AutoArchiveHolder
@@ -54,7 +54,7 @@ class MoreFragment : BaseListFragment() {
     items.add(DarkThemeItem())
     items.add(VoiceBoostItem())
     items.add(AutoArchiveItem())
-    items.add(PodcastListItem())
+    items.add(PodcastListOptionItem())
     items.add(OpmlItem())
     items.add(FeedbackItem())
     items.add(LicensesItem())

@@ -12,7 +12,7 @@ import app.viewer.FullscreenLoadingFragment
 import app.viewer.item.ActionTextItem
 import app.viewmodel.BaseListFragment
 import app.viewmodel.initContent
-import app.widget.touch.BaseItemTouchCallback
+import app.touch.BaseItemTouchCallback
 import com.google.android.material.snackbar.Snackbar
 import io.github.fensalio.pirate.R
 import io.github.fensalio.pirate.module.more.holder.BottomDescriptionHolder

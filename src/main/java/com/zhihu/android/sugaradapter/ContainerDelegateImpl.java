@@ -11,6 +11,7 @@ import app.more.screens.item.PodcastListOptionItem;
 import app.more.screens.item.VoiceBoostItem;
 import app.viewer.item.HeaderItem;
 import app.viewer.item.ActionTextItem;
+import app.viewer.item.VersionItem;
 import app.common.item.EmptyItem;
 import app.common.item.HintItem;
 import app.common.item.SpaceItem;
@@ -37,6 +38,7 @@ import io.github.fensalio.pirate.module.more.holder.LicenseHolder;
 import io.github.fensalio.pirate.module.more.holder.LicensesHolder;
 import io.github.fensalio.pirate.module.more.holder.OpmlHolder;
 import io.github.fensalio.pirate.module.more.holder.PodcastListHolder;
+import io.github.fensalio.pirate.module.more.holder.VersionHolder;
 import io.github.fensalio.pirate.module.more.holder.VoiceBoostHolder;
 import io.github.fensalio.pirate.module.podcast.holder.PodcastAlbumHolder;
 import io.github.fensalio.pirate.module.podcast.holder.PodcastHeaderHolder;
@@ -112,6 +114,8 @@ public final class ContainerDelegateImpl implements ItemTypeResolver {
       this.holderClasses.put(ChevronRightHolder.class, ActionTextItem.class);
       this.layoutIds.put(HintHolder.class, R.layout.recycler_item_hint);
       this.holderClasses.put(HintHolder.class, HintItem.class);
+      this.layoutIds.put(VersionHolder.class, R.layout.recycler_item_version);
+      this.holderClasses.put(VersionHolder.class, VersionItem.class);
    }
 
    /**

@@ -3,7 +3,7 @@ package io.github.fensalio.pirate.module.more.holder
 import android.view.View
 import androidx.core.content.edit
 import app.ResourceIds
-import app.module.more.item.AutoArchiveItem
+import app.more.screens.item.AutoArchiveItem
 import app.platform.PreferencesHolder
 import com.google.android.material.switchmaterial.SwitchMaterial
 import com.google.android.material.textview.MaterialTextView
@@ -24,10 +24,10 @@ class AutoArchiveHolder(view: View) : BaseHolder<AutoArchiveItem>(view) {
         subtitle.setText(R.string.more_subtitle_auto_archive)
         // The switch is set before its listener is attached, so this initial read is not written
         // back. A missing key means off.
-        switcher.isChecked = PreferencesHolder.instance.preferences.getBoolean("key_auto_archive", false)
+        switcher.isChecked = PreferencesHolder.preferences.getBoolean("key_auto_archive", false)
 
         switcher.setOnCheckedChangeListener { _, isChecked ->
-            PreferencesHolder.instance.preferences.edit {
+            PreferencesHolder.preferences.edit {
                 putBoolean("key_auto_archive", isChecked)
             }
         }

@@ -4,7 +4,7 @@ import android.view.View;
 
 import com.google.android.material.textview.MaterialTextView;
 
-import app.core.ui.common.ViewIds;
+import app.ResourceIds;
 
 import kotlin.jvm.functions.Function0;
 import kotlin.jvm.internal.Lambda;
@@ -32,10 +32,10 @@ public final class CleanCacheViewFinder extends Lambda implements Function0 {
         throw null;
       }
       View rootView = ((CleanCacheHolder) base).rootView;
-      return (MaterialTextView) rootView.findViewById(ViewIds.title);
+      return (MaterialTextView) rootView.findViewById(ResourceIds.title);
     }
     View rootView2 = ((CleanCacheHolder) base).rootView;
-    return (MaterialTextView) rootView2.findViewById(ViewIds.subtitle);
+    return (MaterialTextView) rootView2.findViewById(ResourceIds.subtitle);
   }
 
   public final int index;

@@ -4,7 +4,7 @@ import android.view.View
 import androidx.appcompat.app.AppCompatDelegate
 import androidx.core.content.edit
 import app.ResourceIds
-import app.module.more.item.DarkThemeItem
+import app.more.screens.item.DarkThemeItem
 import app.platform.PreferencesHolder
 import com.google.android.material.switchmaterial.SwitchMaterial
 import com.google.android.material.textview.MaterialTextView
@@ -21,7 +21,7 @@ class DarkThemeHolder(view: View) : BaseHolder<DarkThemeItem>(view) {
         title.setText(R.string.more_title_dark_theme)
 
         // A missing key means false, which follows the system theme.
-        val isDarkAlways = PreferencesHolder.instance.preferences.getBoolean("key_dark_theme_always", false)
+        val isDarkAlways = PreferencesHolder.preferences.getBoolean("key_dark_theme_always", false)
         if (isDarkAlways) {
             subtitle.setText(R.string.more_subtitle_dark_theme_always)
             switcher.isChecked = true
@@ -33,7 +33,7 @@ class DarkThemeHolder(view: View) : BaseHolder<DarkThemeItem>(view) {
         // The listener is attached after the initial state is set, so building the row does not
         // reapply night mode.
         switcher.setOnCheckedChangeListener { _, isChecked ->
-            PreferencesHolder.instance.preferences.edit(commit = true) {
+            PreferencesHolder.preferences.edit(commit = true) {
                 putBoolean("key_dark_theme_always", isChecked)
             }
 

@@ -3,7 +3,7 @@ package io.github.fensalio.pirate.module.more.holder
 import android.view.View
 import app.ResourceIds
 import app.more.screens.FeedbackFragment
-import app.module.more.item.FeedbackItem
+import app.more.screens.item.FeedbackItem
 import com.google.android.material.textview.MaterialTextView
 import io.github.fensalio.pirate.R
 import io.github.fensalio.pirate.module.base.BaseHolder

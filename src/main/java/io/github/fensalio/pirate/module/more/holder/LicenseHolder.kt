@@ -19,7 +19,7 @@ class LicenseHolder(view: View) : BaseHolder<LicenseItem>(view) {
         // The click listener is replaced on each bind, so a recycled row opens its current item's
         // URL after resolveUrl.
         rootView.setOnClickListener {
-            BrowserLauncher.instance
+            BrowserLauncher
                     .openUrl(context, resolveUrl(item.url))
         }
     }

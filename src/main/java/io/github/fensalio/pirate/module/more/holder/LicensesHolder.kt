@@ -3,7 +3,7 @@ package io.github.fensalio.pirate.module.more.holder
 import android.view.View
 import app.ResourceIds
 import app.more.screens.LicenseFragment
-import app.module.more.item.LicensesItem
+import app.more.screens.item.LicensesItem
 import com.google.android.material.textview.MaterialTextView
 import io.github.fensalio.pirate.R
 import io.github.fensalio.pirate.module.base.BaseHolder

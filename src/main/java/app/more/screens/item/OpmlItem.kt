@@ -1,0 +1,3 @@
+package app.more.screens.item
+
+class OpmlItem

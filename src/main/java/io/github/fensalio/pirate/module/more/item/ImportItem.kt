@@ -1,0 +1,3 @@
+package io.github.fensalio.pirate.module.more.item
+
+class ImportItem
