@@ -4,6 +4,8 @@ import android.annotation.SuppressLint
 import android.app.Application
 import android.content.Context
 import android.webkit.WebView
+import androidx.appcompat.app.AppCompatDelegate
+import app.platform.PreferencesHolder
 import androidx.work.Configuration
 import androidx.work.ExistingPeriodicWorkPolicy
 import androidx.work.PeriodicWorkRequest
@@ -36,6 +38,11 @@ class MainApplication : Application() {
     // Set before anything else in onCreate so later steps and other classes can reach the
     // application context through INSTANCE.
     INSTANCE = this
+
+    // The More screen's dark theme switch holds across starts
+    if (PreferencesHolder.preferences.getBoolean("key_dark_theme_always", false)) {
+      AppCompatDelegate.setDefaultNightMode(AppCompatDelegate.MODE_NIGHT_YES)
+    }
 
     // Register the log adapter
     e_2.a.b.add(AppLogAdapter())

@@ -8,7 +8,7 @@ import android.widget.ImageView;
 import androidx.appcompat.widget.AppCompatImageView;
 import androidx.constraintlayout.widget.ConstraintLayout;
 
-import pirate.app.main.core.ViewIds;
+import app.ResourceIds;
 import pirate.app.main.core.module.clip.preview.ClipPreviewItem;
 
 import java.text.SimpleDateFormat;
@@ -46,7 +46,7 @@ public final class ClipPreviewLayout extends ConstraintLayout {
     @Override
     public void onFinishInflate() {
         super.onFinishInflate();
-        ImageView coverView = (AppCompatImageView) findCachedView(ViewIds.coverView);
+        ImageView coverView = (AppCompatImageView) findCachedView(ResourceIds.cover);
         // INVISIBLE rather than GONE keeps the cover's space in the constraint layout.
         coverView.setVisibility(View.INVISIBLE);
     }

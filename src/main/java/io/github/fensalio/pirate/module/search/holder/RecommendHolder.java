@@ -8,7 +8,7 @@ import com.google.android.material.textview.MaterialTextView;
 import io.github.fensalio.pirate.R;
 import io.github.fensalio.pirate.module.base.BaseHolder;
 
-import app.core.ui.common.ViewIds;
+import app.ResourceIds;
 
 import kotlin.Lazy;
 import kotlin.Unit;
@@ -63,7 +63,7 @@ public final class RecommendHolder extends BaseHolder {
 
     @Override
     public Object invoke() {
-      return (MaterialTextView) rootView.findViewById(ViewIds.title);
+      return (MaterialTextView) rootView.findViewById(ResourceIds.title);
     }
   }
 }

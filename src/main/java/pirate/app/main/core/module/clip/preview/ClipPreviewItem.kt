@@ -1,0 +1,6 @@
+package pirate.app.main.core.module.clip.preview
+
+/**
+ * The clip a ClipPreviewLayout previews.
+ */
+class ClipPreviewItem
