@@ -1,6 +1,16 @@
 package app.player.listener
 
+import app.player.data.PlayerItem
+import app.player.event.PlayerEvent
+import com.sothree.slidinguppanel.SlidingUpPanelLayout
+
 /**
- * Declares no members.
+ * A part of the player panel: bound on every player event, and told how far the panel is open.
  */
-interface PlayerListener
+interface PlayerListener {
+  fun bind(item: PlayerItem, event: PlayerEvent)
+
+  fun onPanelSlide(slideOffset: Float)
+
+  fun onPanelStateChanged(state: SlidingUpPanelLayout.PanelState?)
+}

@@ -32,13 +32,13 @@ class PlayerEventHandler(private val fragment: PlayerFragment) : (PlayerEvent) -
     // With no current item this stays null and nothing is bound.
     fragment.currentItem = fragment.currentItem?.copy(
         duration = duration,
-        playPosition = event.position
+        playPosition = event.playPosition
     )
 
     fragment.currentItem?.let { item ->
-      fragment.getCollapseLayout()?.bind(item, event)
-      fragment.getActionLayout()?.bind(item, event)
-      fragment.getSeekLayout()?.bind(item, event)
+      fragment.collapseLayout?.bind(item, event)
+      fragment.actionLayout?.bind(item, event)
+      fragment.seekLayout?.bind(item, event)
     }
   }
 }

@@ -20,9 +20,9 @@ class PlayerViewModel(application: Application) : AppViewModel(application) {
     disposable?.a()
     disposable = e.b.b.a {
       // A missing episode or podcast throws here, so no item is posted.
-      val episode = getBookmarkDao().getEpisode(guid)!!
-      val extra = getBookmarkDao().getPlayRecord(guid)
-      val podcast = getPageDao().getPodcast(episode.feedUrl)!!
+      val episode = bookmarkDao.getEpisode(guid)!!
+      val extra = bookmarkDao.getEpisodeExtra(guid)
+      val podcast = pageDao.getPodcast(episode.feedUrl)!!
 
       // Duration prefers the play record. Without a record, playback starts at position 0.
       item.a(PlayerItem(
@@ -35,7 +35,7 @@ class PlayerViewModel(application: Application) : AppViewModel(application) {
           author = episode.author,
           duration = extra?.duration ?: episode.duration,
           playPosition = extra?.playPosition ?: 0,
-          shownotes = ShownotesFormatter.format(appContext, episode.shownotes)
+          shownotes = ShownotesFormatter.format(context, episode.description)
       ))
     }.b(e.b.u.b.b()).a(NoopAction, ErrorLogger).also {
       // The handle is also passed to e.b.o.a.a.a with disposables.

@@ -28,20 +28,20 @@ import kotlinx.android.synthetic.main.fragment_player.*
 
 class PlayerFragment : BaseFragment() {
   // Assigned in onViewCreated before anything observes it, so it must not be read earlier.
-  private lateinit var viewModel: PlayerViewModel
+  internal lateinit var viewModel: PlayerViewModel
 
-  private var currentItem: PlayerItem? = null
+  internal var currentItem: PlayerItem? = null
 
-  private val actionLayout: PlayerActionLayout?
+  internal val actionLayout: PlayerActionLayout?
     get() = view?.findViewById<View>(R.id.actionLayout) as? PlayerActionLayout
 
-  private val collapseLayout: PlayerCollapseLayout?
+  internal val collapseLayout: PlayerCollapseLayout?
     get() = view?.findViewById<View>(R.id.collapseLayout) as? PlayerCollapseLayout
 
-  private val seekLayout: PlayerSeekLayout?
+  internal val seekLayout: PlayerSeekLayout?
     get() = view?.findViewById<View>(R.id.seekLayout) as? PlayerSeekLayout
 
-  private var latestPlayedGuid: String? = null
+  internal var latestPlayedGuid: String? = null
 
   private var panelState: PanelState? = null
 
@@ -84,31 +84,31 @@ class PlayerFragment : BaseFragment() {
 
   override fun onSharedPreferenceChanged(preferences: SharedPreferences, key: String) {
     if (TextUtils.equals("key_trim_silence", key)) {
-      val enabled = PreferencesHolder.appPreferences.getBoolean("key_trim_silence", false)
+      val enabled = PreferencesHolder.preferences.getBoolean("key_trim_silence", false)
       updateTrimSilenceView(enabled)
     }
   }
 
   override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
     super.onViewCreated(view, savedInstanceState)
-    playerShownotes.contentMarginTop = m_2.a(getFragmentContext(), 16f)
-    collapseLayout?.setOnClickCoverDelegate { guid ->
+    playerShownotes.setContentMarginTop(m_2.a(getFragmentContext(), 16f))
+    collapseLayout?.onClickCoverDelegate = { guid ->
       coverClickDelegate?.invoke(guid)
     }
 
     viewModel = getViewModel(PlayerViewModel::class)
     // Every emitted item prepares the service, but shownotes are reassigned only when the text
     // differs, so an unchanged item does not reset them.
-    viewModel.item.observe(this) { item ->
+    viewModel.getItem().observe(this) { item ->
       currentItem = item
       PlayerService.prepare(getFragmentContext(), item.guid)
       if (!TextUtils.equals(playerShownotes.shownotes, item.shownotes)) {
         playerShownotes.shownotes = item.shownotes
       }
     }
-    PlayerService.register(this, PlayerEventHandler(this))
+    PlayerService.observeEvents(this, PlayerEventHandler(this))
 
-    val enabled = PreferencesHolder.appPreferences.getBoolean("key_trim_silence", false)
+    val enabled = PreferencesHolder.preferences.getBoolean("key_trim_silence", false)
     updateTrimSilenceView(enabled)
 
     // Null stands for no saved state. A non-null name always comes from PanelState.name, so
@@ -123,7 +123,7 @@ class PlayerFragment : BaseFragment() {
     onPanelChanged(panelState)
 
     // An empty guid is treated as no episode played yet.
-    latestPlayedGuid = PreferencesHolder.appPreferences
+    latestPlayedGuid = PreferencesHolder.preferences
       .getString("key_latest_played_episode_guid", null)
       ?.takeIf { it.isNotEmpty() }
       ?.also { viewModel.fetch(it) }
@@ -167,7 +167,7 @@ class PlayerFragment : BaseFragment() {
 
   private fun updateTrimSilenceView(trimSilence: Boolean) {
     if (trimSilence) {
-      trimSilence.applyResource(R.color.text_color_highlight_blue)
+      this.trimSilence.applyResource(R.color.text_color_highlight_blue)
     } else {
       this.trimSilence.applyResource(R.color.text_color_hint)
     }
@@ -175,8 +175,8 @@ class PlayerFragment : BaseFragment() {
     // The listener is replaced on every call, so the captured value is always the one last
     // applied. Clicking writes its opposite.
     this.trimSilence.setOnClickListener {
-      VibrationHelper.vibrateClick(getFragmentContext())
-      PreferencesHolder.appPreferences.edit {
+      VibrationHelper.vibrate(getFragmentContext())
+      PreferencesHolder.preferences.edit {
         putBoolean("key_trim_silence", !trimSilence)
       }
     }

@@ -33,7 +33,7 @@ class EpisodeHolder(view: View) : GestureHolder<EpisodeItem>(view) {
     var dismissCallback: ((Boolean) -> Unit)? = null
 
     override fun bind(item: EpisodeItem) {
-        coverView.loadCover(item.coverUrl, item.fallbackUrl, true)
+        coverView.setImageUrls(item.coverUrl, item.fallbackUrl)
         titleView.text = item.title
         subtitleView.text = PlaybackFinish.describe(context, item.duration, item.pubTime, item.unread, item.playPosition, item.downloadState, item.percentDownloaded)
     }

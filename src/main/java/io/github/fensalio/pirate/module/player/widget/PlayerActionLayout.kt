@@ -8,7 +8,7 @@ import android.text.format.DateUtils
 import android.util.AttributeSet
 import androidx.appcompat.widget.AppCompatImageView
 import androidx.appcompat.widget.LinearLayoutCompat
-import app.episodedetail.playback.PlaybackFinish
+import app.podcast.episodes.playback.PlaybackFinish
 import app.platform.PreferencesHolder
 import app.player.data.PlayerItem
 import app.player.event.PlayerEvent
@@ -69,7 +69,7 @@ class PlayerActionLayout(
   }
 
   private fun updateSpeedLabel() {
-    val speed = PreferencesHolder.appPreferences.getFloat("key_play_speed", 1f)
+    val speed = PreferencesHolder.preferences.getFloat("key_play_speed", 1f)
     // Values other than 1 and 2 get one decimal, so 1.5 shows "1.5x" and 0.75 rounds to "0.8x".
     // The default locale may change the separator.
     findViewById<MaterialTextView>(R.id.speed).text = when (speed) {
@@ -80,7 +80,7 @@ class PlayerActionLayout(
   }
 
   private fun updateTimerTint() {
-    val duration = PreferencesHolder.appPreferences.getLong("key_timer_duration", 0)
+    val duration = PreferencesHolder.preferences.getLong("key_timer_duration", 0)
     // A positive duration means a timer is set. The default 0 means none.
     val tint = if (duration > 0) R.color.icon_tint_highlight else R.color.icon_tint_active
     findViewById<AppCompatImageView>(R.id.timer).applyTint(tint)
@@ -89,12 +89,12 @@ class PlayerActionLayout(
   override fun onAttachedToWindow() {
     super.onAttachedToWindow()
     // Paired with the unregister in onDetachedFromWindow, so updates arrive only while attached.
-    PreferencesHolder.appPreferences.registerOnSharedPreferenceChangeListener(this)
+    PreferencesHolder.preferences.registerOnSharedPreferenceChangeListener(this)
   }
 
   override fun onDetachedFromWindow() {
     super.onDetachedFromWindow()
-    PreferencesHolder.appPreferences.unregisterOnSharedPreferenceChangeListener(this)
+    PreferencesHolder.preferences.unregisterOnSharedPreferenceChangeListener(this)
   }
 
   @SuppressLint("PrivateResource")

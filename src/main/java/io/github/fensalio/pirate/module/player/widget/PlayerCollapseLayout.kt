@@ -6,11 +6,11 @@ import android.util.AttributeSet
 import android.view.View
 import androidx.constraintlayout.widget.ConstraintLayout
 import com.sothree.slidinguppanel.SlidingUpPanelLayout
-import pirate.app.core.common.feature.episodedetail.playback.PlaybackFinish
+import app.podcast.episodes.playback.PlaybackFinish
 import app.player.data.PlayerItem
 import app.player.listener.PlayerListener
-import pirate.app.core.common.media.event.PlayerEvent
-import pirate.app.core.common.util.setTooltip
+import app.player.event.PlayerEvent
+import app.util.applyTooltip
 import io.github.fensalio.pirate.R
 import io.github.fensalio.pirate.app.service.PlayerService
 import kotlinx.android.synthetic.main.layout_player_collapse.view.*
@@ -58,17 +58,17 @@ class PlayerCollapseLayout @JvmOverloads constructor(
 
     if (PlayerService.isPlaying(event)) {
       action.setImageResource(R.drawable.ic_action_pause)
-      action.setTooltip(R.string.player_tooltip_pause)
+      action.applyTooltip(R.string.player_tooltip_pause)
       action.setOnClickListener {
         PlayerService.pause(context, item.guid)
       }
     } else {
       action.setImageResource(R.drawable.ic_action_play)
-      action.setTooltip(R.string.player_tooltip_play)
+      action.applyTooltip(R.string.player_tooltip_play)
       action.setOnClickListener {
-        // Play starts from 0 when PlaybackFinish.autoRestart reports the episode as finished;
+        // Play starts from 0 when PlaybackFinish.isFinished reports the episode as finished;
         // otherwise it resumes at playPosition.
-        val positionInMillis = if (PlaybackFinish.autoRestart(item.duration, item.playPosition)) {
+        val positionInMillis = if (PlaybackFinish.isFinished(item.duration, item.playPosition)) {
           0L
         } else {
           item.playPosition

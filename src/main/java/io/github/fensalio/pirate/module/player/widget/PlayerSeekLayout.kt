@@ -5,10 +5,10 @@ import android.util.AttributeSet
 import android.widget.SeekBar
 import androidx.constraintlayout.widget.ConstraintLayout
 import com.sothree.slidinguppanel.SlidingUpPanelLayout
-import pirate.app.core.common.feature.episodedetail.playback.PlaybackFinish
+import app.podcast.episodes.playback.PlaybackFinish
 import app.player.data.PlayerItem
 import app.player.listener.PlayerListener
-import pirate.app.core.common.media.event.PlayerEvent
+import app.player.event.PlayerEvent
 import io.github.fensalio.pirate.R
 import io.github.fensalio.pirate.app.service.PlayerService
 import kotlinx.android.synthetic.main.layout_player_seek.view.*
@@ -50,7 +50,7 @@ class PlayerSeekLayout @JvmOverloads constructor(
     if (event != null && event.playbackState == 2) {
       playPosition.text = context.getString(R.string.player_text_loading)
     } else if ((event != null && event.playbackState == 4) ||
-      PlaybackFinish.autoRestart(item.duration, item.playPosition)) {
+      PlaybackFinish.isFinished(item.duration, item.playPosition)) {
       playPosition.text = context.getString(R.string.text_finished)
     } else {
       // Minutes are not capped at 60, e.g. 3 725 000 ms gives 3725 s and "62:05".

@@ -9,7 +9,7 @@ import android.widget.TextView
 import androidx.constraintlayout.widget.ConstraintLayout
 import androidx.core.content.edit
 import app.platform.PreferencesHolder
-import pirate.app.core.common.util.setTextColorRes
+import app.util.setTextColorRes
 import io.github.fensalio.pirate.R
 import kotlinx.android.synthetic.main.layout_player_speed.view.*
 

@@ -42,7 +42,7 @@ class SearchHolder(view: View) : BaseHolder<SearchItem>(view) {
             rootView.isClickable = true
         }
 
-        cover.setImage(item.cover)
+        cover.setImageUrls(item.cover)
 
         title.text = item.title
         subtitle.text = item.subtitle
