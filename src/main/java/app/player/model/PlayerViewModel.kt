@@ -35,7 +35,7 @@ class PlayerViewModel(application: Application) : AppViewModel(application) {
           author = episode.author,
           duration = extra?.duration ?: episode.duration,
           playPosition = extra?.playPosition ?: 0,
-          shownotes = ShownotesFormatter.format(context, episode.shownotes)
+          shownotes = ShownotesFormatter.format(context, episode.description)
       ))
     }.b(e.b.u.b.b()).a(NoopAction, ErrorLogger).also {
       // The handle is also passed to e.b.o.a.a.a with disposables.
