@@ -14,7 +14,7 @@ class EpisodeClickListener(
     override fun onClick(v: View?) {
         fragment.openFragment(
             PodcastDetailFragment::class,
-            PodcastDetailFragment.createArguments(item.feedUrl)
+            PodcastDetailFragment.newArguments(item.feedUrl)
         )
     }
 }

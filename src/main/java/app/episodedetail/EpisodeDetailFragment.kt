@@ -22,7 +22,7 @@ import app.podcast.episodes.model.EpisodeDetailItem
 import app.episodedetail.text.EpisodeInfoFormatter
 import app.playback.PlaybackViewModel
 import app.download.DownloadViewModel
-import util.ViewUtils
+import app.view.ViewUtils
 import kotlin.reflect.KClass
 
 /**
@@ -46,10 +46,10 @@ class EpisodeDetailFragment : BaseContentFragment(), ScrollToTopCallback {
     lateinit var guid: String
 
     private lateinit var detailViewModel: DetailViewModel
-    private var downloadViewModel: DownloadViewModel? = null
+    internal var downloadViewModel: DownloadViewModel? = null
 
-    private var episode: EpisodeDetailItem? = null
-    private var inboxItem: MenuItem? = null
+    internal var episode: EpisodeDetailItem? = null
+    internal var inboxItem: MenuItem? = null
     private var playItem: MenuItem? = null
     private var pauseItem: MenuItem? = null
 
@@ -62,7 +62,7 @@ class EpisodeDetailFragment : BaseContentFragment(), ScrollToTopCallback {
         guid = arguments!!.getString(EXTRA_GUID)!!
     }
 
-    override fun onCreateView(
+    override fun onCreateContentView(
             inflater: LayoutInflater, container: ViewGroup,
             savedInstanceState: Bundle?
     ): View = inflater.inflate(
@@ -71,34 +71,34 @@ class EpisodeDetailFragment : BaseContentFragment(), ScrollToTopCallback {
         false
     )
 
-    override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
+    override fun onContentViewCreated(view: View, savedInstanceState: Bundle?) {
         setupToolbar()
-        toolbar().setOnClickListener {
+        toolbar.setOnClickListener {
             animateScrollToTop()
         }
 
         // The menu is inflated before tinting so its icons are tinted too.
-        toolbar().inflateMenu(R.menu.episode_detail)
+        toolbar.inflateMenu(R.menu.episode_detail)
         ViewUtils.tintMenuIcons(
-            toolbar(),
+            toolbar,
             R.color.icon_tint_active
         )
-        toolbar().setOnMenuItemClickListener(EpisodeMenuItemClickListener(this))
-        inboxItem = toolbar().getMenu().findItem(R.id.inbox)
+        toolbar.setOnMenuItemClickListener(EpisodeMenuItemClickListener(this))
+        inboxItem = toolbar.getMenu().findItem(R.id.inbox)
         // The menu items start hidden. Play and pause are shown later by the player event
         // callback.
         inboxItem?.isVisible = false
-        playItem = toolbar().getMenu().findItem(R.id.play)
+        playItem = toolbar.getMenu().findItem(R.id.play)
         playItem?.isVisible = false
-        pauseItem = toolbar().getMenu().findItem(R.id.pause)
+        pauseItem = toolbar.getMenu().findItem(R.id.pause)
         pauseItem?.isVisible = false
 
         val webView = requireView().findViewById<ShownotesWebView>(R.id.webView)
-        webView.setOnScrollChangedCallback { offset ->
+        webView.onScrollChangedCallback = { offset ->
             if (j.a.a.b.a.m_2.a(this)) {
                 // The toolbar title appears only once content is scrolled past 0. The header moves
                 // up by the same offset so it scrolls with the shownotes.
-                toolbar().title = if (offset > 0) episode?.episodeTitle else null
+                toolbar.title = if (offset > 0) episode?.episodeTitle else null
                 val header = requireView().findViewById<LinearLayoutCompat>(R.id.header)
                 header.translationY = -offset
             }
@@ -158,10 +158,10 @@ class EpisodeDetailFragment : BaseContentFragment(), ScrollToTopCallback {
             }
         }
 
-        detailViewModel = obtainViewModel(DetailViewModel::class)
+        detailViewModel = getViewModel(DetailViewModel::class)
         // Only instantiated here; the instance is not used by this fragment.
-        obtainViewModel(PlaybackViewModel::class)
-        downloadViewModel = obtainViewModel(DownloadViewModel::class)
+        getViewModel(PlaybackViewModel::class)
+        downloadViewModel = getViewModel(DownloadViewModel::class)
 
         // The observer is attached before load, so the loaded episode reaches EpisodeObserver.
         detailViewModel.episode().observe(this, EpisodeObserver(this))
@@ -204,11 +204,11 @@ class EpisodeDetailFragment : BaseContentFragment(), ScrollToTopCallback {
     }
 
     // Gives classes outside this fragment access to the base class navigation.
-    fun openFragment(fragmentClass: KClass<*>, args: Bundle) {
+    fun openFragment(fragmentClass: KClass<out androidx.fragment.app.Fragment>, args: Bundle) {
         navigate(fragmentClass, args)
     }
 
-    private fun updateSubtitle(item: EpisodeDetailItem) {
+    internal fun updateSubtitle(item: EpisodeDetailItem) {
         val subtitle = requireView().findViewById<MaterialTextView>(R.id.subtitle)
         // The subtitle is rebuilt from duration, pubTime and playPosition whenever a player event
         // for this episode arrives.
@@ -224,7 +224,7 @@ class EpisodeDetailFragment : BaseContentFragment(), ScrollToTopCallback {
     }
 
     // Download states: 0 queued, 1 stopped, 2 downloading, 3 completed, 4 failed, 7 restarting.
-    private fun bindDownloadState(item: EpisodeDetailItem) {
+    internal fun bindDownloadState(item: EpisodeDetailItem) {
         val downloadLayout = requireView().findViewById<View>(R.id.downloadLayout)
         downloadLayout.findViewById<MaterialTextView>(R.id.title).text =
                 when (item.downloadState) {

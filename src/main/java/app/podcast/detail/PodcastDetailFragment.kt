@@ -16,7 +16,7 @@ import app.podcast.detail.adapter.PodcastAdapter
 import app.podcast.list.item.PodcastHeaderItem
 import app.podcast.episodes.EpisodeListFragment
 import app.podcast.episodes.model.EpisodeItem
-import app.podcast.inbox.DownloadViewModel
+import app.download.DownloadViewModel
 import app.util.setTextColorRes
 import app.touch.BaseItemTouchCallback
 import com.google.android.material.snackbar.Snackbar

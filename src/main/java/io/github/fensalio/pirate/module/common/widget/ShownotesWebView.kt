@@ -60,6 +60,10 @@ class ShownotesWebView(context: Context, attrs: AttributeSet) : b(context, attrs
 
         webViewClient = ShownotesWebClient()
         setScrollViewCallbacks(object : a {
+            override fun a(scrollY: Int, firstScroll: Boolean, dragging: Boolean) {
+                onScrollChangedCallback?.invoke(scrollY.toFloat())
+            }
+
             override fun a(scrollState: c) {
             }
 

@@ -7,6 +7,7 @@ import com.google.android.material.textview.MaterialTextView
 
 import app.platform.MarkReadHelper
 import app.episodedetail.EpisodeDetailFragment
+import app.episodedetail.text.EpisodeInfoFormatter
 import app.podcast.episodes.model.EpisodeItem
 import app.podcast.episodes.playback.PlaybackFinish
 import app.view.ViewUtils
@@ -35,7 +36,7 @@ class EpisodeHolder(view: View) : GestureHolder<EpisodeItem>(view) {
     override fun bind(item: EpisodeItem) {
         coverView.setImageUrls(item.coverUrl, item.fallbackUrl)
         titleView.text = item.title
-        subtitleView.text = PlaybackFinish.describe(context, item.duration, item.pubTime, item.unread, item.playPosition, item.downloadState, item.percentDownloaded)
+        subtitleView.text = EpisodeInfoFormatter.format(context, item.duration, item.pubTime, item.unread, item.playPosition, item.downloadState, item.percentDownloaded)
     }
 
     override fun onDragStateChanged(dragDown: Boolean) { dismissCallback?.invoke(dragDown) }
@@ -44,7 +45,7 @@ class EpisodeHolder(view: View) : GestureHolder<EpisodeItem>(view) {
 
     override fun onClick() {
         MarkReadHelper.markRead(item.guid, item.feedUrl, true)
-        startFragment(EpisodeDetailFragment::class, EpisodeDetailFragment.contextOf(item.guid))
+        navigateTo(EpisodeDetailFragment::class, EpisodeDetailFragment.createArguments(item.guid))
     }
 
     override fun onSwiping(x: Float, lValue: Float, endStart: Boolean) {
@@ -57,7 +58,7 @@ class EpisodeHolder(view: View) : GestureHolder<EpisodeItem>(view) {
     override fun onSwiped(x: Float, lValue: Float) {
         if (abs(x) > lValue) {
             if (x > 0) {
-                menuCallback?.invoke(item.guid, i())
+                menuCallback?.invoke(item.guid, bindingAdapterPosition)
             } else if (x < 0) {
                 if (item.isPlaying) {
                     PlayerService.pause(context, item.guid) // pause
@@ -78,7 +79,7 @@ class EpisodeHolder(view: View) : GestureHolder<EpisodeItem>(view) {
                     endView.setImageResource(R.drawable.ic_action_play)
                 }
 
-                subtitleView.text = PlaybackFinish.describe(context, item.duration, item.pubTime, item.unread, item.playPosition, item.downloadState, item.percentDownloaded)
+                subtitleView.text = EpisodeInfoFormatter.format(context, item.duration, item.pubTime, item.unread, item.playPosition, item.downloadState, item.percentDownloaded)
                 return
             }
         }
