@@ -1,9 +1,8 @@
 // Stand-in for n.i.e.i, the obfuscated name of AndroidX's NotificationManagerCompat (N-build):
-// a(id, notification) is notify and a(channel) is createNotificationChannel.
+// a(id, notification) is notify.
 package n.i.e;
 
 import android.app.Notification;
-import android.app.NotificationChannel;
 import android.content.Context;
 
 import androidx.core.app.NotificationManagerCompat;
@@ -18,9 +17,5 @@ public final class i {
 
     public void a(int id, Notification notification) {
         manager.notify(id, notification);
-    }
-
-    public void a(NotificationChannel channel) {
-        manager.createNotificationChannel(channel);
     }
 }
