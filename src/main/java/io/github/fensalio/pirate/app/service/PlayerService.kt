@@ -106,7 +106,10 @@ class PlayerService : Service(), Player.Listener, SharedPreferences.OnSharedPref
   override fun onDestroy() {
     preferences.unregisterOnSharedPreferenceChangeListener(this)
     handler.removeCallbacksAndMessages(null)
-    storePosition()
+    // A paused position was stored when it paused or seeked.
+    if (player.playWhenReady) {
+      storePosition()
+    }
     loudnessEnhancer?.release()
     player.release()
     io.shutdown()
@@ -169,7 +172,8 @@ class PlayerService : Service(), Player.Listener, SharedPreferences.OnSharedPref
       player.playWhenReady = play
       return
     }
-    storePosition()
+    // Pausing the episode it leaves stores its position.
+    player.playWhenReady = false
     this.guid = guid
     feedUrl = null
     io.execute {

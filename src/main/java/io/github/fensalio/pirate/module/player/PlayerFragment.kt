@@ -82,7 +82,7 @@ class PlayerFragment : BaseFragment() {
     return inflater.inflate(R.layout.fragment_player, container, false)
   }
 
-  override fun onSharedPreferenceChanged(preferences: SharedPreferences, key: String) {
+  override fun onSharedPreferenceChanged(preferences: SharedPreferences, key: String?) {
     if (TextUtils.equals("key_trim_silence", key)) {
       val enabled = PreferencesHolder.preferences.getBoolean("key_trim_silence", false)
       updateTrimSilenceView(enabled)
@@ -91,7 +91,7 @@ class PlayerFragment : BaseFragment() {
 
   override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
     super.onViewCreated(view, savedInstanceState)
-    playerShownotes.setContentMarginTop(m_2.a(getFragmentContext(), 16f))
+    playerShownotes.setContentMarginTop(m_2.a(hostContext(), 16f))
     collapseLayout?.onClickCoverDelegate = { guid ->
       coverClickDelegate?.invoke(guid)
     }
@@ -101,7 +101,7 @@ class PlayerFragment : BaseFragment() {
     // differs, so an unchanged item does not reset them.
     viewModel.getItem().observe(this) { item ->
       currentItem = item
-      PlayerService.prepare(getFragmentContext(), item.guid)
+      PlayerService.prepare(hostContext(), item.guid)
       if (!TextUtils.equals(playerShownotes.shownotes, item.shownotes)) {
         playerShownotes.shownotes = item.shownotes
       }
@@ -175,7 +175,7 @@ class PlayerFragment : BaseFragment() {
     // The listener is replaced on every call, so the captured value is always the one last
     // applied. Clicking writes its opposite.
     this.trimSilence.setOnClickListener {
-      VibrationHelper.vibrate(getFragmentContext())
+      VibrationHelper.vibrate(hostContext())
       PreferencesHolder.preferences.edit {
         putBoolean("key_trim_silence", !trimSilence)
       }

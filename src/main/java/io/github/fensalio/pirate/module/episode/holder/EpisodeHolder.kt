@@ -7,6 +7,7 @@ import com.google.android.material.textview.MaterialTextView
 
 import app.platform.MarkReadHelper
 import app.episodedetail.EpisodeDetailFragment
+import app.episodedetail.text.EpisodeInfoFormatter
 import app.podcast.episodes.model.EpisodeItem
 import app.podcast.episodes.playback.PlaybackFinish
 import app.view.ViewUtils
@@ -35,7 +36,7 @@ class EpisodeHolder(view: View) : GestureHolder<EpisodeItem>(view) {
     override fun bind(item: EpisodeItem) {
         coverView.setImageUrls(item.coverUrl, item.fallbackUrl)
         titleView.text = item.title
-        subtitleView.text = PlaybackFinish.describe(context, item.duration, item.pubTime, item.unread, item.playPosition, item.downloadState, item.percentDownloaded)
+        subtitleView.text = EpisodeInfoFormatter.format(context, item.duration, item.pubTime, item.unread, item.playPosition, item.downloadState, item.percentDownloaded)
     }
 
     override fun onDragStateChanged(dragDown: Boolean) { dismissCallback?.invoke(dragDown) }
@@ -78,7 +79,7 @@ class EpisodeHolder(view: View) : GestureHolder<EpisodeItem>(view) {
                     endView.setImageResource(R.drawable.ic_action_play)
                 }
 
-                subtitleView.text = PlaybackFinish.describe(context, item.duration, item.pubTime, item.unread, item.playPosition, item.downloadState, item.percentDownloaded)
+                subtitleView.text = EpisodeInfoFormatter.format(context, item.duration, item.pubTime, item.unread, item.playPosition, item.downloadState, item.percentDownloaded)
                 return
             }
         }

@@ -125,7 +125,7 @@ class PlayerSeekLayout @JvmOverloads constructor(
       if (wasPlayingBeforeSeek) {
         PlayerService.play(context, it.guid, seekProgressInMillis)
       } else {
-        PlayerService.seek(context, it.guid, seekProgressInMillis)
+        PlayerService.seekTo(context, it.guid, seekProgressInMillis)
       }
     }
   }
