@@ -18,7 +18,7 @@ fun EpisodeListFragment.initAppViewModel() {
         val current = item.guid == event.guid
         items[index] = item.copy(
           isPlaying = current && isPlaying,
-          playPosition = if (current) event.position else item.playPosition
+          playPosition = if (current) event.playPosition else item.playPosition
         )
         adapter.notifyItemChanged(index, EpisodeHolder.PLAY_STATE_PAYLOAD)
       }

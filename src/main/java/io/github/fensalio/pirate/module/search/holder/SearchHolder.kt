@@ -2,7 +2,7 @@ package io.github.fensalio.pirate.module.search.holder
 
 import android.os.Build
 import android.view.View
-import app.shared.core.main.ext.defaultDrawable
+import app.view.ViewUtils
 import app.shared.core.main.module.search.item.SearchItem
 import com.google.android.material.textview.MaterialTextView
 import io.github.fensalio.pirate.R
@@ -18,7 +18,7 @@ class SearchHolder(view: View) : BaseHolder<SearchItem>(view) {
     init {
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
             rootView.apply {
-                defaultDrawable()
+                ViewUtils.applySelectableForeground(this)
                 background = null
             }
         }
