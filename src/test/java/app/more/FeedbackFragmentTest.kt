@@ -7,22 +7,9 @@ import android.os.Looper
 import android.view.View
 import android.view.ViewGroup
 import android.widget.TextView
-import app.about.item.BottomDescriptionItem
 import app.more.screens.FeedbackFragment
-import app.viewer.item.ActionTextItem
-import app.viewer.item.HeaderItem
-import app.viewer.item.VersionItem
-import app.common.item.HintItem
-import app.common.item.SpaceItem
 import io.github.fensalio.pirate.R
 import io.github.fensalio.pirate.app.activity.HostActivity
-import io.github.fensalio.pirate.module.common.holder.ActionBarHolder
-import io.github.fensalio.pirate.module.common.holder.ChevronRightHolder
-import io.github.fensalio.pirate.module.common.holder.HintHolder
-import io.github.fensalio.pirate.module.common.holder.SpaceHolder
-import io.github.fensalio.pirate.module.more.holder.BottomDescriptionHolder
-import io.github.fensalio.pirate.module.more.holder.VersionHolder
-import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertNotNull
 import org.junit.Test
@@ -30,34 +17,11 @@ import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
-import ui.binding.AdapterRegistry
-import ui.binding.ItemTypeResolver
-import ui.binding.LifecycleViewHolder
 
 @RunWith(RobolectricTestRunner::class)
 class FeedbackFragmentTest {
 
-  /** Stands in for ContainerDelegateImpl, which is not built yet, for the holders this screen uses. */
-  private object Resolver : ItemTypeResolver {
-    private val table = mapOf<Class<*>, Pair<Int, Class<*>>>(
-      ActionBarHolder::class.java to (R.layout.recycler_item_action_bar to HeaderItem::class.java),
-      ChevronRightHolder::class.java to (R.layout.layout_title_chevron to ActionTextItem::class.java),
-      HintHolder::class.java to (R.layout.recycler_item_hint to HintItem::class.java),
-      SpaceHolder::class.java to (R.layout.recycler_item_space to SpaceItem::class.java),
-      VersionHolder::class.java to (R.layout.recycler_item_version to VersionItem::class.java),
-      BottomDescriptionHolder::class.java to (R.layout.recycler_item_bottom_description to BottomDescriptionItem::class.java)
-    )
-    override fun viewTypeOf(holderClass: Class<out LifecycleViewHolder<*>>) = table.getValue(holderClass).first
-    override fun holderClassOf(holderClass: Class<out LifecycleViewHolder<*>>) = table.getValue(holderClass).second
-  }
-
-  @After
-  fun tearDown() {
-    AdapterRegistry.INSTANCE.typeResolver = null
-  }
-
   private fun tapEmailRow(emailApp: Boolean): HostActivity {
-    AdapterRegistry.INSTANCE.typeResolver = Resolver
     val intent = Intent(Intent.ACTION_MAIN).setClassName("io.github.fensalio.pirate", HostActivity::class.java.name)
       .putExtra("extra_first_fragment_class_name", FeedbackFragment::class.java.name)
     val activity = Robolectric.buildActivity(HostActivity::class.java, intent).setup().get()

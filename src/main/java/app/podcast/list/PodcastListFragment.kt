@@ -11,6 +11,7 @@ import app.platform.PreferencesHolder
 import app.podcast.detail.PodcastListViewModel
 import app.podcast.list.item.PodcastAlbumItem
 import app.podcast.list.item.PodcastListItem
+import app.shared.core.main.module.search.AddUrlDestination
 import app.viewmodel.BaseListFragment
 import io.github.fensalio.pirate.R
 import io.github.fensalio.pirate.module.common.holder.EmptyHolder
@@ -30,7 +31,7 @@ class PodcastListFragment : BaseListFragment() {
   override fun registerHolders(builder: BindingBuilder): BindingBuilder = builder
     .register(PodcastListHolder::class.java, null)
     .register(PodcastAlbumHolder::class.java, null)
-    .register(EmptyHolder::class.java, null)
+    .register(EmptyHolder::class.java) { it.onActionClick = { navigate(AddUrlDestination::class) } }
 
   override fun createItemTouchCallback(context: Context) = ActionBarMoveCallback(context)
 

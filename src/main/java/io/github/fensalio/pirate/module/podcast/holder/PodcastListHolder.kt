@@ -3,6 +3,7 @@ package io.github.fensalio.pirate.module.podcast.holder
 import android.view.View
 import androidx.appcompat.widget.AppCompatImageView
 import app.ResourceIds
+import app.podcast.detail.PodcastDetailFragment
 import app.podcast.list.item.PodcastListItem
 import com.bumptech.glide.Glide
 import com.google.android.material.textview.MaterialTextView
@@ -10,7 +11,7 @@ import io.github.fensalio.pirate.R
 import io.github.fensalio.pirate.module.base.BaseHolder
 
 /**
- * A subscribed podcast in list mode: cover, title, author and unread count.
+ * A subscribed podcast in list mode: cover, title, author and unread count; a tap opens its page.
  */
 class PodcastListHolder(view: View) : BaseHolder<PodcastListItem>(view) {
 
@@ -18,6 +19,10 @@ class PodcastListHolder(view: View) : BaseHolder<PodcastListItem>(view) {
   private val title by lazy { rootView.findViewById<MaterialTextView>(ResourceIds.title) }
   private val subtitle by lazy { rootView.findViewById<MaterialTextView>(ResourceIds.subtitle) }
   private val unread by lazy { rootView.findViewById<MaterialTextView>(R.id.unread) }
+
+  init {
+    rootView.setOnClickListener { navigateTo(PodcastDetailFragment::class, PodcastDetailFragment.newArguments(item.feedUrl)) }
+  }
 
   override fun bind(item: PodcastListItem) {
     Glide.with(cover).load(item.coverUrl).into(cover)

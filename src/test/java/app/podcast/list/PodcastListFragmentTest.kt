@@ -1,0 +1,102 @@
+package app.podcast.list
+
+import android.os.Looper
+import android.widget.TextView
+import app.common.item.EmptyItem
+import app.more.screens.MoreFragment
+import app.platform.PreferencesHolder
+import app.podcast.list.item.PodcastAlbumItem
+import app.podcast.list.item.PodcastListItem
+import io.github.fensalio.pirate.R
+import io.github.fensalio.pirate.api.pirate.model.Podcast
+import io.github.fensalio.pirate.app.activity.HostActivity
+import io.github.fensalio.pirate.app.activity.LauncherActivity
+import io.github.fensalio.pirate.database.DB
+import io.github.fensalio.pirate.database.entity.PodcastExtra
+import kotlin.concurrent.thread
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertTrue
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.Robolectric
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.RuntimeEnvironment
+import org.robolectric.Shadows.shadowOf
+
+@RunWith(RobolectricTestRunner::class)
+class PodcastListFragmentTest {
+
+  private fun <T> io(block: DB.() -> T): T {
+    var result: T? = null
+    thread { result = DB.instance.block() }.join()
+    return result!!
+  }
+
+  private fun subscribe(vararg feeds: String) = io {
+    feeds.forEachIndexed { index, feed ->
+      podcastDao.insertPodcast(Podcast(feedUrl = feed, title = feed))
+      podcastDao.saveExtra(PodcastExtra(feed, subscribeTime = index + 1L))
+    }
+  }
+
+  private fun start(): HostActivity {
+    val app = RuntimeEnvironment.getApplication()
+    val launch = app.packageManager.getLaunchIntentForPackage(app.packageName)
+    val launcher = Robolectric.buildActivity(LauncherActivity::class.java, launch).setup().get()
+    return Robolectric.buildActivity(HostActivity::class.java, shadowOf(launcher).nextStartedActivity).setup().get()
+  }
+
+  private val HostActivity.top get() = getParentFragment()!!.childFragmentManager.fragments.last()
+
+  private fun until(condition: () -> Boolean) {
+    repeat(100) {
+      shadowOf(Looper.getMainLooper()).idle()
+      if (condition()) return
+      Thread.sleep(20)
+    }
+    assertTrue(condition())
+  }
+
+  private fun feeds(home: PodcastListFragment) = home.items.drop(1).map { (it as? PodcastListItem)?.feedUrl ?: (it as PodcastAlbumItem).feedUrl }
+
+  @Test
+  fun launcherShowsEmptyState() {
+    val home = start().top as PodcastListFragment
+    until { home.items.singleOrNull() is EmptyItem }
+    val row = home.recyclerView.findViewHolderForAdapterPosition(0)!!.itemView
+    assertEquals("No podcasts yet", row.findViewById<TextView>(R.id.title).text)
+  }
+
+  @Test
+  fun subscribedPodcastsShowInSubscribeOrderInListAndAlbumMode() {
+    subscribe("b.example/feed", "a.example/feed")
+    for (listMode in listOf(true, false)) {
+      PreferencesHolder.preferences.edit().putBoolean("key_podcast_list_mode", listMode).commit()
+      val home = start().top as PodcastListFragment
+      until { home.items.size == 3 }
+      assertEquals(listOf("b.example/feed", "a.example/feed"), feeds(home))
+      assertEquals(if (listMode) PodcastListItem::class else PodcastAlbumItem::class, home.items[1]::class)
+    }
+  }
+
+  @Test
+  fun droppedOrderIsSavedAndShownNextTime() {
+    subscribe("b.example/feed", "a.example/feed")
+    val home = start().top as PodcastListFragment
+    until { home.items.size == 3 }
+    home.items.add(1, home.items.removeAt(2))
+    home.onItemsMoved()
+
+    val next = start().top as PodcastListFragment
+    until { next.items.size == 3 && feeds(next) == listOf("a.example/feed", "b.example/feed") }
+  }
+
+  @Test
+  fun backFromPushedScreenReturnsHome() {
+    val host = start()
+    (host.top as PodcastListFragment).toolbar.menu.performIdentifierAction(R.id.more, 0)
+    until { host.top is MoreFragment }
+    host.onBackPressed()
+    until { host.top is PodcastListFragment }
+  }
+}
