@@ -23,6 +23,7 @@ class EpisodeObserver(private val fragment: EpisodeDetailFragment) : Observer<Ep
         view.findViewById<CoverImageView>(R.id.cover).setImageUrls(item.episodeCoverUrl, item.podcastCoverUrl)
         val podcast = view.findViewById<MaterialTextView>(R.id.podcastTitle)
         podcast.text = item.podcastTitle
+        podcast.setOnClickListener(EpisodeClickListener(fragment, item))
         view.findViewById<MaterialTextView>(R.id.episodeTitle).text = item.episodeTitle
         fragment.updateSubtitle(item)
 

@@ -29,6 +29,7 @@ import okhttp3.mockwebserver.SocketPolicy
 import o.d.a.a.j1.o_2
 import okio.Buffer
 import org.apache.commons.io.FileUtils
+import app.podcast.detail.PodcastDetailFragment
 import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
@@ -109,6 +110,14 @@ class EpisodeDetailFragmentTest {
     clickDownloadRow().getButton(DialogInterface.BUTTON_POSITIVE).performClick()
     waitFor { text(R.id.title) == "Download" }
     waitFor { DownloadService.getDownload(app, "g3") == null }
+  }
+
+  @Test
+  fun podcastTitleOpensThePodcast() {
+    open("g4")
+    waitFor { text(R.id.podcastTitle) == "Show" }
+    page.findViewById<View>(R.id.podcastTitle).performClick()
+    waitFor { (page.getParentFragment()!!.childFragmentManager.fragments.last() as? PodcastDetailFragment)?.feedUrl == "feed" }
   }
 
   private fun open(guid: String, description: String? = null) {

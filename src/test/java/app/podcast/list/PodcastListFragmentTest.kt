@@ -3,6 +3,8 @@ package app.podcast.list
 import android.os.Looper
 import android.widget.TextView
 import app.common.item.EmptyItem
+import app.episodedetail.EpisodeDetailFragment
+import app.podcast.detail.PodcastDetailFragment
 import app.more.screens.MoreFragment
 import app.platform.PreferencesHolder
 import app.podcast.list.item.PodcastAlbumItem
@@ -39,9 +41,9 @@ class PodcastListFragmentTest {
     }
   }
 
-  private fun start(): HostActivity {
+  private fun start(extra: String? = null, value: String? = null): HostActivity {
     val app = RuntimeEnvironment.getApplication()
-    val launch = app.packageManager.getLaunchIntentForPackage(app.packageName)
+    val launch = app.packageManager.getLaunchIntentForPackage(app.packageName)!!.putExtra(extra, value)
     val launcher = Robolectric.buildActivity(LauncherActivity::class.java, launch).setup().get()
     return Robolectric.buildActivity(HostActivity::class.java, shadowOf(launcher).nextStartedActivity).setup().get()
   }
@@ -65,6 +67,12 @@ class PodcastListFragmentTest {
     until { home.items.singleOrNull() is EmptyItem }
     val row = home.recyclerView.findViewHolderForAdapterPosition(0)!!.itemView
     assertEquals("No podcasts yet", row.findViewById<TextView>(R.id.title).text)
+  }
+
+  @Test
+  fun launchExtrasOpenTheEpisodeOrTheFeed() {
+    assertEquals("g1", (start("extra_guid", "g1").top as EpisodeDetailFragment).arguments!!.getString("extra_guid"))
+    assertEquals("a.example/feed", (start("extra_feed_url", "https://a.example/feed").top as PodcastDetailFragment).feedUrl)
   }
 
   @Test
