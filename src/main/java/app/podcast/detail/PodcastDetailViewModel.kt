@@ -205,6 +205,8 @@ class PodcastDetailViewModel(
           ?: PodcastExtra(feedUrl, subscribeTime = time)
         pageDao.saveExtra(extra)
         _subscribed.a(subscribe)
+        // The notification switch is enabled only while subscribed.
+        _notificationState.a(createNotificationState(extra))
       })
       .b(e.b.u.b.c())
       .a(UpdateSubscriptionCompleteAction, e.b.r.b<Throwable> {
