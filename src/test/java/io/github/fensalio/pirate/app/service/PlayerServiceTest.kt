@@ -2,6 +2,9 @@ package io.github.fensalio.pirate.app.service
 
 import android.os.Looper
 import android.view.LayoutInflater
+import android.widget.ImageView
+import android.widget.TextView
+import androidx.appcompat.app.AppCompatActivity
 import androidx.appcompat.view.ContextThemeWrapper
 import androidx.core.content.edit
 import androidx.lifecycle.Lifecycle
@@ -16,9 +19,11 @@ import com.google.android.exoplayer2.Player
 import io.github.fensalio.pirate.R
 import io.github.fensalio.pirate.api.pirate.model.Enclosure
 import io.github.fensalio.pirate.api.pirate.model.Episode
+import io.github.fensalio.pirate.api.pirate.model.Podcast
 import io.github.fensalio.pirate.app.MainApplication
 import io.github.fensalio.pirate.database.DB
 import io.github.fensalio.pirate.database.entity.EpisodeExtra
+import io.github.fensalio.pirate.module.player.PlayerFragment
 import io.github.fensalio.pirate.module.player.widget.PlayerCollapseLayout
 import java.nio.ByteBuffer
 import java.nio.ByteOrder
@@ -84,21 +89,25 @@ class PlayerServiceTest {
 
   @Test
   fun playReachesPlayingAndThePanelBindsItsEvents() {
+    thread { DB.instance.podcastDao.insertPodcast(Podcast(feedUrl = "feed", title = "Podcast", author = "Host")) }.join()
+    val host = Robolectric.buildActivity(AppCompatActivity::class.java).setup()
+    val fragment = PlayerFragment()
+    host.get().supportFragmentManager.beginTransaction().add(android.R.id.content, fragment).commitNow()
+
     PlayerService.play(app, GUID, 0L)
     waitFor { player.isPlaying }
     waitFor { events.any { it.guid == GUID && it.isPlaying() && it.duration == 300_000L } }
     assertEquals(GUID, PreferencesHolder.preferences.getString("key_latest_played_episode_guid", null))
 
-    val panel = LayoutInflater.from(ContextThemeWrapper(app, R.style.AppTheme))
-      .inflate(R.layout.layout_player_collapse, null) as PlayerCollapseLayout
-    panel.bind(item(events.last().playPosition), events.last())
-    assertEquals("Episode", panel.findViewById<android.widget.TextView>(R.id.title).text.toString())
-    val action = panel.findViewById<android.widget.ImageView>(R.id.action)
+    val title = fragment.requireView().findViewById<TextView>(R.id.title)
+    waitFor { title.text.toString() == "Episode" }
+    val action = fragment.requireView().findViewById<ImageView>(R.id.action)
     assertEquals(R.drawable.ic_action_pause, shadowOf(action.drawable).createdFromResId)
 
     // The panel's pause button reaches the service.
     action.performClick()
     waitFor { !player.playWhenReady }
+    host.destroy()
   }
 
   // Robolectric's AudioTrack reports every written frame as played, so positions are read from
@@ -167,7 +176,7 @@ class PlayerServiceTest {
     val panel = LayoutInflater.from(ContextThemeWrapper(app, R.style.AppTheme))
       .inflate(R.layout.layout_player_collapse, null) as PlayerCollapseLayout
     panel.bind(item(100_000L), PlayerEvent(GUID, false, Player.STATE_ENDED, 100_000L, 100_000L, 100_000L))
-    panel.findViewById<android.widget.ImageView>(R.id.action).performClick()
+    panel.findViewById<ImageView>(R.id.action).performClick()
     waitFor { events.any { it.guid == GUID && it.playWhenReady } }
     assertEquals(0L, events.first { it.guid == GUID && it.playWhenReady }.playPosition)
   }
