@@ -4,6 +4,7 @@ import android.content.Context
 import android.content.Intent
 import android.os.Bundle
 import android.view.View
+import android.widget.FrameLayout
 import androidx.fragment.app.Fragment
 import app.viewmodel.BaseFragment
 import io.github.fensalio.pirate.R
@@ -19,7 +20,7 @@ class OverlayActivity : BaseActivity() {
 
   override fun onCreate(savedInstanceState: Bundle?) {
     super.onCreate(savedInstanceState)
-    setContentView(R.layout.activity_host)
+    setContentView(FrameLayout(this).apply { id = R.id.container })
     if (savedInstanceState == null) {
       val fragment = supportFragmentManager.fragmentFactory.instantiate(classLoader, intent.getStringExtra(EXTRA_CLASS_NAME)!!)
       fragment.arguments = intent.getBundleExtra(EXTRA_BUNDLE)

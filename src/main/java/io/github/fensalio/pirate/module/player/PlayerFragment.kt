@@ -16,6 +16,7 @@ import app.player.model.PlayerViewModel
 import app.util.applyResource
 import app.viewmodel.BaseFragment
 import com.sothree.slidinguppanel.ScrollableViewHelper
+import com.sothree.slidinguppanel.SlidingUpPanelLayout
 import com.sothree.slidinguppanel.SlidingUpPanelLayout.PanelSlideListener
 import com.sothree.slidinguppanel.SlidingUpPanelLayout.PanelState
 import io.github.fensalio.pirate.R
@@ -91,6 +92,12 @@ class PlayerFragment : BaseFragment() {
 
   override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
     super.onViewCreated(view, savedInstanceState)
+    // The host's panel slides this fragment, scrolls its shownotes, and shows once there is an
+    // episode to play.
+    val panel = requireActivity().findViewById<SlidingUpPanelLayout>(R.id.slidingLayout)
+    panel.setScrollableViewHelper(scrollDelegate)
+    panel.setScrollableView(playerShownotes)
+    panel.addPanelSlideListener(panelListener)
     playerShownotes.setContentMarginTop(m_2.a(hostContext(), 16f))
     collapseLayout?.onClickCoverDelegate = { guid ->
       coverClickDelegate?.invoke(guid)
@@ -101,6 +108,9 @@ class PlayerFragment : BaseFragment() {
     // differs, so an unchanged item does not reset them.
     viewModel.getItem().observe(this) { item ->
       currentItem = item
+      if (panel.panelState == PanelState.HIDDEN) {
+        panel.panelState = PanelState.COLLAPSED
+      }
       PlayerService.prepare(hostContext(), item.guid)
       if (!TextUtils.equals(playerShownotes.shownotes, item.shownotes)) {
         playerShownotes.shownotes = item.shownotes

@@ -4,7 +4,6 @@ import android.os.Looper
 import android.view.LayoutInflater
 import android.widget.ImageView
 import android.widget.TextView
-import androidx.appcompat.app.AppCompatActivity
 import androidx.appcompat.view.ContextThemeWrapper
 import androidx.core.content.edit
 import androidx.lifecycle.Lifecycle
@@ -24,6 +23,11 @@ import io.github.fensalio.pirate.app.MainApplication
 import io.github.fensalio.pirate.database.DB
 import io.github.fensalio.pirate.database.entity.EpisodeExtra
 import io.github.fensalio.pirate.module.player.PlayerFragment
+import io.github.fensalio.pirate.app.activity.HostActivity
+import app.podcast.list.PodcastListFragment
+import com.sothree.slidinguppanel.SlidingUpPanelLayout
+import com.sothree.slidinguppanel.SlidingUpPanelLayout.PanelState
+import android.content.Intent
 import io.github.fensalio.pirate.module.player.widget.PlayerCollapseLayout
 import java.nio.ByteBuffer
 import java.nio.ByteOrder
@@ -90,9 +94,11 @@ class PlayerServiceTest {
   @Test
   fun playReachesPlayingAndThePanelBindsItsEvents() {
     thread { DB.instance.podcastDao.insertPodcast(Podcast(feedUrl = "feed", title = "Podcast", author = "Host")) }.join()
-    val host = Robolectric.buildActivity(AppCompatActivity::class.java).setup()
-    val fragment = PlayerFragment()
-    host.get().supportFragmentManager.beginTransaction().add(android.R.id.content, fragment).commitNow()
+    val intent = Intent(app, HostActivity::class.java).putExtra("extra_first_fragment_class_name", PodcastListFragment::class.java.name)
+    val host = Robolectric.buildActivity(HostActivity::class.java, intent).setup()
+    val fragment = host.get().supportFragmentManager.findFragmentById(R.id.player) as PlayerFragment
+    val panel = host.get().findViewById<SlidingUpPanelLayout>(R.id.slidingLayout)
+    assertEquals(PanelState.HIDDEN, panel.panelState)
 
     PlayerService.play(app, GUID, 0L)
     waitFor { player.isPlaying }
@@ -107,6 +113,8 @@ class PlayerServiceTest {
     // The panel's pause button reaches the service.
     action.performClick()
     waitFor { !player.playWhenReady }
+    // The panel shows, sliding in on the frames that Robolectric doesn't draw.
+    waitFor { panel.computeScroll(); panel.panelState == PanelState.COLLAPSED }
     host.destroy()
   }
 

@@ -120,7 +120,7 @@ class PlayerActionLayout(
   /**
    * Only the speed and timer keys are handled. Other keys are ignored.
    */
-  override fun onSharedPreferenceChanged(preferences: SharedPreferences, key: String) {
+  override fun onSharedPreferenceChanged(preferences: SharedPreferences, key: String?) {
     if (TextUtils.equals("key_play_speed", key)) {
       updateSpeedLabel()
       return

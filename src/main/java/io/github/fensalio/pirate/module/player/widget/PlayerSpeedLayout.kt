@@ -62,7 +62,7 @@ class PlayerSpeedLayout @JvmOverloads constructor(
     PreferencesHolder.preferences.unregisterOnSharedPreferenceChangeListener(this)
   }
 
-  override fun onSharedPreferenceChanged(preferences: SharedPreferences, key: String) {
+  override fun onSharedPreferenceChanged(preferences: SharedPreferences, key: String?) {
     if (TextUtils.equals("key_play_speed", key)) {
       refreshSpeedOptions()
     }
