@@ -12,7 +12,9 @@ import io.github.fensalio.pirate.R
 import io.github.fensalio.pirate.app.activity.HostActivity
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertNotNull
+import org.junit.After
 import org.junit.Test
+import org.robolectric.android.controller.ActivityController
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
@@ -21,10 +23,16 @@ import org.robolectric.Shadows.shadowOf
 @RunWith(RobolectricTestRunner::class)
 class FeedbackFragmentTest {
 
+  private val screens = mutableListOf<ActivityController<*>>()
+
+  // A screen left open would go on hearing the app-wide events of later tests.
+  @After
+  fun tearDown() = screens.forEach { it.destroy() }
+
   private fun tapEmailRow(emailApp: Boolean): HostActivity {
     val intent = Intent(Intent.ACTION_MAIN).setClassName("io.github.fensalio.pirate", HostActivity::class.java.name)
       .putExtra("extra_first_fragment_class_name", FeedbackFragment::class.java.name)
-    val activity = Robolectric.buildActivity(HostActivity::class.java, intent).setup().get()
+    val activity = Robolectric.buildActivity(HostActivity::class.java, intent).setup().also { screens += it }.get()
     shadowOf(Looper.getMainLooper()).idle()
     shadowOf(activity.application).checkActivities(true)
     if (emailApp) {

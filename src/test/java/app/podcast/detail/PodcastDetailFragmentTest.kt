@@ -37,6 +37,7 @@ import okhttp3.mockwebserver.MockWebServer
 import okhttp3.mockwebserver.RecordedRequest
 import okhttp3.mockwebserver.SocketPolicy
 import org.junit.After
+import org.robolectric.android.controller.ActivityController
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
@@ -67,8 +68,14 @@ class PodcastDetailFragmentTest {
   private fun item(guid: String, date: String) = """<item><title>$guid</title><guid>$guid</guid><pubDate>$date 10:00:00 GMT</pubDate>
     <enclosure url="${server.url("/$guid.mp3")}" type="audio/mpeg" length="45"/></item>"""
 
+  private val screens = mutableListOf<ActivityController<*>>()
+
+  // A screen left open would go on hearing the app-wide events of later tests.
   @After
-  fun tearDown() = server.shutdown()
+  fun tearDown() {
+    screens.forEach { it.destroy() }
+    server.shutdown()
+  }
 
   @Test
   fun feedShowsHeaderAndEpisodesNewestFirstAndIsStored() {
@@ -165,7 +172,7 @@ class PodcastDetailFragmentTest {
   private fun open(fragment: String = PodcastDetailFragment::class.java.name, args: Bundle? = PodcastDetailFragment.newArguments(server.url("/feed.xml").toString())): Fragment {
     val intent = Intent(app, HostActivity::class.java)
       .putExtra("extra_first_fragment_class_name", fragment).putExtra("extra_first_fragment_bundle", args)
-    page = Robolectric.buildActivity(HostActivity::class.java, intent).setup().get()
+    page = Robolectric.buildActivity(HostActivity::class.java, intent).setup().also { screens += it }.get()
     return top()
   }
 

@@ -18,7 +18,9 @@ import io.github.fensalio.pirate.database.entity.PodcastExtra
 import kotlin.concurrent.thread
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
+import org.junit.After
 import org.junit.Test
+import org.robolectric.android.controller.ActivityController
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
@@ -45,8 +47,14 @@ class PodcastListFragmentTest {
     val app = RuntimeEnvironment.getApplication()
     val launch = app.packageManager.getLaunchIntentForPackage(app.packageName)!!.putExtra(extra, value)
     val launcher = Robolectric.buildActivity(LauncherActivity::class.java, launch).setup().get()
-    return Robolectric.buildActivity(HostActivity::class.java, shadowOf(launcher).nextStartedActivity).setup().get()
+    return Robolectric.buildActivity(HostActivity::class.java, shadowOf(launcher).nextStartedActivity).setup().also { screens += it }.get()
   }
+
+  private val screens = mutableListOf<ActivityController<*>>()
+
+  // A screen left open would go on hearing the app-wide events of later tests.
+  @After
+  fun tearDown() = screens.forEach { it.destroy() }
 
   private val HostActivity.top get() = getParentFragment()!!.childFragmentManager.fragments.last()
 

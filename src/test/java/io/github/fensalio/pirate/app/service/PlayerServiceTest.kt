@@ -108,7 +108,7 @@ class PlayerServiceTest {
     val title = fragment.requireView().findViewById<TextView>(R.id.title)
     waitFor { title.text.toString() == "Episode" }
     val action = fragment.requireView().findViewById<ImageView>(R.id.action)
-    assertEquals(R.drawable.ic_action_pause, shadowOf(action.drawable).createdFromResId)
+    waitFor { shadowOf(action.drawable).createdFromResId == R.drawable.ic_action_pause }
 
     // The panel's pause button reaches the service.
     action.performClick()
