@@ -5,7 +5,11 @@ import android.widget.TextView
 import app.common.item.EmptyItem
 import app.episodedetail.EpisodeDetailFragment
 import app.podcast.detail.PodcastDetailFragment
+import app.more.screens.FeedbackFragment
+import app.more.screens.LicenseFragment
 import app.more.screens.MoreFragment
+import app.more.screens.OpmlFragment
+import app.viewer.item.VersionItem
 import app.platform.PreferencesHolder
 import app.podcast.list.item.PodcastAlbumItem
 import app.podcast.list.item.PodcastListItem
@@ -108,10 +112,20 @@ class PodcastListFragmentTest {
   }
 
   @Test
-  fun backFromPushedScreenReturnsHome() {
+  fun moreRowsOpenTheirScreensAndBackReturns() {
     val host = start()
     (host.top as PodcastListFragment).toolbar.menu.performIdentifierAction(R.id.more, 0)
     until { host.top is MoreFragment }
+    for ((position, screen) in listOf(5 to OpmlFragment::class, 6 to FeedbackFragment::class, 7 to LicenseFragment::class)) {
+      val list = (host.top as MoreFragment).recyclerView
+      list.scrollToPosition(position)
+      until { list.findViewHolderForAdapterPosition(position) != null }
+      list.findViewHolderForAdapterPosition(position)!!.itemView.performClick()
+      until { screen.isInstance(host.top) }
+      host.onBackPressed()
+      until { host.top is MoreFragment }
+    }
+    assertEquals(VersionItem("Version 1.3.2 (21)"), (host.top as MoreFragment).items.last())
     host.onBackPressed()
     until { host.top is PodcastListFragment }
   }
