@@ -10,8 +10,8 @@ def target = new File(project.build.directory)
 def props = project.properties
 def appPackage = props['app.package']
 
-// 1. The sources: src/main/java less the files listed in the pom, plus stubs/.
-def excluded = (props['build.pending'] + ' ' + props['build.outside']).split(/\s+/).findAll { it } as Set
+// 1. The sources: src/main/java less the files the pom keeps out, plus stubs/.
+def excluded = props['build.outside'].split(/\s+/).findAll { it } as Set
 def staged = new File(target, 'staged-src')
 staged.deleteDir()
 [new File(base, 'src/main/java'), new File(base, 'stubs')].findAll { it.exists() }.each { root ->
