@@ -139,8 +139,10 @@ class PodcastDetailFragmentTest {
     waitFor { db { episodeDao.getEpisodeExtra("g2")!!.inboxTime } > 0 }
 
     assertEquals(2L, db { podcastDao.getUnreadCount(url) })
+    row("g2").performLongClick()
+    waitFor { (top() as PodcastDetailFragment).items.any { it is EpisodeItem && it.guid == "g2" && !it.unread } }
     row("g1").performClick()
-    waitFor { db { podcastDao.getUnreadCount(url) == 1L && !episodeDao.getEpisodeExtra("g1")!!.unread } }
+    waitFor { db { podcastDao.getUnreadCount(url) == 0L && !episodeDao.getEpisodeExtra("g1")!!.unread } }
   }
 
   @Test

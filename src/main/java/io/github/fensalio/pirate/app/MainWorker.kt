@@ -77,7 +77,7 @@ class MainWorker(
       context,
       0,
       intent,
-      PendingIntent.FLAG_UPDATE_CURRENT
+      PendingIntent.FLAG_UPDATE_CURRENT or PendingIntent.FLAG_IMMUTABLE
     )
 
     // With several unread episodes, the text shows the count and a tap opens the feed instead of
@@ -92,7 +92,7 @@ class MainWorker(
         context,
         0,
         groupIntent,
-        PendingIntent.FLAG_UPDATE_CURRENT
+        PendingIntent.FLAG_UPDATE_CURRENT or PendingIntent.FLAG_IMMUTABLE
       )
     }
 
@@ -253,7 +253,7 @@ class MainWorker(
       .b(e.b.u.b.b())
       .a(b { _: String -> }, b { tr: Throwable ->
         l.f.a.e_2.a.a(tr, "MainWorker#doCleanWork")
-        // Errors inside the chain end here, so the catch in l() never sees them.
+        // Errors inside the chain end here, so the catch in doWork() never sees them.
         e.c.b.a(tr)
       })
   }

@@ -23,7 +23,6 @@ abstract class DB : k.t.h() {
          * The running application's database, opened on its context the first time it is used.
          * (Under Robolectric every test starts a new application, and so gets a database of its own.)
          */
-        @JvmStatic
         val instance: DB
             @Synchronized get() {
                 val context = MainApplication.INSTANCE

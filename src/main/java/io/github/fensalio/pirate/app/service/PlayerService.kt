@@ -86,7 +86,6 @@ class PlayerService : Service(), Player.Listener, SharedPreferences.OnSharedPref
     applySpeed()
     applyTrimSilence()
     applyVoiceBoost()
-    armSleepTimer()
     preferences.registerOnSharedPreferenceChangeListener(this)
   }
 

@@ -41,7 +41,7 @@ public final class ClipSharingService extends BaseService {
     public final ClipDao clipDao;
 
     public ClipSharingService() {
-        clipDao = DB.getInstance().clipDao();
+        clipDao = DB.INSTANCE.clipDao();
     }
 
     @Override
