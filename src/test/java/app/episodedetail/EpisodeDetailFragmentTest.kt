@@ -31,6 +31,7 @@ import okio.Buffer
 import org.apache.commons.io.FileUtils
 import app.podcast.detail.PodcastDetailFragment
 import org.junit.After
+import org.robolectric.android.controller.ActivityController
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
@@ -50,9 +51,12 @@ class EpisodeDetailFragmentTest {
   private val server = MockWebServer()
   private val services = mutableMapOf<String, ServiceController<out Service>>()
   private lateinit var page: HostActivity
+  private lateinit var screen: ActivityController<HostActivity>
 
   @After
   fun tearDown() {
+    // A screen left open would go on hearing the app-wide events of later tests.
+    screen.destroy()
     services.values.forEach { it.destroy() }
     server.shutdown()
   }
@@ -130,7 +134,8 @@ class EpisodeDetailFragmentTest {
     val intent = Intent(app, HostActivity::class.java)
       .putExtra("extra_first_fragment_class_name", EpisodeDetailFragment::class.java.name)
       .putExtra("extra_first_fragment_bundle", EpisodeDetailFragment.createArguments(guid))
-    page = Robolectric.buildActivity(HostActivity::class.java, intent).setup().get()
+    screen = Robolectric.buildActivity(HostActivity::class.java, intent).setup()
+    page = screen.get()
   }
 
   private fun text(id: Int) = page.findViewById<TextView>(id).text.toString()
