@@ -1,3 +1,3 @@
 package app.common.item
 
-data class HintItem(val text: String, val textSize: Float = 16f)
+data class HintItem(val text: String, val textSize: Float)

@@ -1,6 +1,7 @@
 package io.github.fensalio.pirate.app.activity
 
 import android.app.Activity
+import android.graphics.Rect
 import android.os.Looper
 import android.view.View
 import android.view.ViewGroup
@@ -36,7 +37,7 @@ class AppStart {
   private fun print(activity: Activity) = print(activity.window.decorView)
 
   private fun print(view: View) {
-    if (view.visibility != View.VISIBLE) return
+    if (view.visibility != View.VISIBLE || !view.getGlobalVisibleRect(Rect())) return
     if (view is TextView && view.text.isNotEmpty()) println("  ${view.text}")
     if (view is ViewGroup) (0 until view.childCount).forEach { print(view.getChildAt(it)) }
   }
