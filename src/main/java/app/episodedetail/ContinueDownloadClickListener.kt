@@ -6,7 +6,8 @@ import app.podcast.episodes.model.EpisodeDetailItem
 import io.github.fensalio.pirate.module.download.DownloadService
 
 /**
- * The menu of a stopped download: continue it (added again, it goes on where it stopped); or cancel it (removed).
+ * The menu of a stopped or failed download: continue or restart it (added again, it goes on where
+ * it stopped); or cancel it (removed).
  */
 class ContinueDownloadClickListener(
     private val context: Context,

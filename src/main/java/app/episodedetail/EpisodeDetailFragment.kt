@@ -370,7 +370,7 @@ class EpisodeDetailFragment : BaseContentFragment(), ScrollToTopCallback {
                     val builder = l.e.a.b.y.b(context, R.style.ContextMenuDialogTheme)
                     builder.a.r = true
                     builder.a.v = items
-                    builder.a.x = RestartDownloadClickListener(context, item)
+                    builder.a.x = ContinueDownloadClickListener(context, item)
                     builder.b()
                 }
             }
