@@ -164,9 +164,14 @@ class EpisodeDetailFragment : BaseContentFragment(), ScrollToTopCallback {
         downloadViewModel = getViewModel(DownloadViewModel::class)
 
         // The observer is attached before load, so the loaded episode reaches EpisodeObserver.
-        detailViewModel.episode().observe(this, EpisodeObserver(this))
+        detailViewModel.episode().observe(viewLifecycleOwner, EpisodeObserver(this))
         PlayerService.requestEvent(hostContext(), guid)
         detailViewModel.load(guid)
+    }
+
+    override fun onDestroyView() {
+        scrollAnimator?.cancel()
+        super.onDestroyView()
     }
 
     override fun onScrollToTop() {

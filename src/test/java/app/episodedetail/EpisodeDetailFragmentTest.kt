@@ -120,8 +120,11 @@ class EpisodeDetailFragmentTest {
   fun podcastTitleOpensThePodcast() {
     open("g4")
     waitFor { text(R.id.podcastTitle) == "Show" }
+    // The toolbar's scroll to the top takes 200 ms, and the page is left before it ends.
+    toolbar().performClick()
     page.findViewById<View>(R.id.podcastTitle).performClick()
     waitFor { (page.getParentFragment()!!.childFragmentManager.fragments.last() as? PodcastDetailFragment)?.feedUrl == "feed" }
+    shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(300))
   }
 
   private fun open(guid: String, description: String? = null) {

@@ -55,10 +55,9 @@ class OpmlFragment : BaseListFragment() {
     adapter.notifyDataSetChanged()
 
     viewModel = getViewModel(OpmlViewModel::class)
-    // Observers follow the fragment lifecycle, not the view's. That is why every show helper
-    // returns early when the view is null.
-    viewModel.backupCount.observe(this, BackupCountObserver(this))
-    viewModel.restoreResult.observe(this, RestoreStateObserver(this))
+    // Observers follow the view's lifecycle, so a recreated view doesn't add another set.
+    viewModel.backupCount.observe(viewLifecycleOwner, BackupCountObserver(this))
+    viewModel.restoreResult.observe(viewLifecycleOwner, RestoreStateObserver(this))
   }
 
   override fun onDestroyView() {

@@ -31,7 +31,7 @@ fun EpisodeListFragment.initAppViewModel() {
     }
   }
   // A row marked read (clicked or long clicked) drops its unread mark.
-  MarkReadHelper.observe(this) { event ->
+  MarkReadHelper.observe(viewLifecycleOwner) { event ->
     val index = items.indexOfFirst { it is EpisodeItem && it.guid == event.guid }
     if (index >= 0) {
       items[index] = (items[index] as EpisodeItem).copy(unread = false)

@@ -58,14 +58,14 @@ class PodcastDetailFragment : EpisodeListFragment() {
         inboxViewModel = getViewModel(DownloadViewModel::class)
 
         // observe changes
-        detailViewModel.podcastResult.observe(this, PodcastObserver(this))
-        detailViewModel.notificationState.observe(this, EpisodeUpdateObserver(this))
-        detailViewModel.subscribed.observe(this, Observer {
+        detailViewModel.podcastResult.observe(viewLifecycleOwner, PodcastObserver(this))
+        detailViewModel.notificationState.observe(viewLifecycleOwner, EpisodeUpdateObserver(this))
+        detailViewModel.subscribed.observe(viewLifecycleOwner, Observer {
             updateSubscribeButton(it)
             // The button stays hidden until the subscription state is known.
             requireView().findViewById<MaterialTextView>(R.id.subscribeButton).isVisible = true
         })
-        detailViewModel.loading.observe(this, Observer {
+        detailViewModel.loading.observe(viewLifecycleOwner, Observer {
             swipeRefresh.isRefreshing = it
         })
 

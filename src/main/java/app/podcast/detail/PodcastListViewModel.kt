@@ -19,6 +19,7 @@ class PodcastListViewModel(application: Application) : AppViewModel(application)
         get() = items
 
     private var s: e.b.p.b? = null
+    private var sorting: e.b.p.b? = null
 
     fun fetch(isListMode: Boolean) {
         s?.a()
@@ -89,9 +90,9 @@ class PodcastListViewModel(application: Application) : AppViewModel(application)
     }
 
     fun sortPodcasts(feedUrlList: List<String>) {
-        s?.a()
+        sorting?.a()
 
-        s = e.b.b.a(Runnable {
+        sorting = e.b.b.a(Runnable {
             // Increasing sort indexes keep the order of the given feed URLs.
             var index = System.currentTimeMillis()
             val mapList = feedUrlList.map {
@@ -110,6 +111,6 @@ class PodcastListViewModel(application: Application) : AppViewModel(application)
                     l.f.a.e_2.a.a(e, "PodcastListViewModel#sort")
                 })
 
-        e.b.o.a.a.a(s, disposables)
+        e.b.o.a.a.a(sorting, disposables)
     }
 }

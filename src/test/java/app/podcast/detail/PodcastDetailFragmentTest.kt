@@ -5,10 +5,12 @@ import android.graphics.Bitmap
 import android.os.Bundle
 import android.os.Looper
 import android.os.SystemClock
+import android.view.LayoutInflater
 import android.view.MotionEvent
 import android.view.View
 import android.widget.EditText
 import android.widget.TextView
+import androidx.appcompat.view.ContextThemeWrapper
 import androidx.fragment.app.Fragment
 import app.feed.api.feedServer
 import app.platform.UrlUtils
@@ -29,6 +31,7 @@ import io.github.fensalio.pirate.database.DB
 import io.github.fensalio.pirate.database.entity.EpisodeExtra
 import io.github.fensalio.pirate.database.entity.PodcastExtra
 import io.github.fensalio.pirate.module.common.widget.ElasticDragDismissImageView
+import io.github.fensalio.pirate.module.episode.holder.EpisodeHolder
 import java.time.Duration
 import kotlin.concurrent.thread
 import okhttp3.mockwebserver.Dispatcher
@@ -169,6 +172,17 @@ class PodcastDetailFragmentTest {
     waitFor { image.isImageLoaded }
     drag(image, 0f to 100f, 0f to 140f, 0f to 400f)
     waitFor { overlay.isFinishing }
+  }
+
+  @Test
+  fun aRowBoundAgainShowsItsOwnEpisodesPlayState() {
+    val row = LayoutInflater.from(ContextThemeWrapper(app, R.style.AppTheme)).inflate(R.layout.recycler_item_episode, null)
+    val holder = EpisodeHolder(row)
+    val item = EpisodeItem("g1", "feed", "g1", "", "", null, 0, 0, false, 0, -1, 0f, false)
+    for (playing in listOf(true, false)) {
+      holder.bind(item.copy(isPlaying = playing), mutableListOf())
+      assertEquals(if (playing) R.drawable.ic_action_pause else R.drawable.ic_action_play, shadowOf(holder.endView.drawable).createdFromResId)
+    }
   }
 
   private fun open(fragment: String = PodcastDetailFragment::class.java.name, args: Bundle? = PodcastDetailFragment.newArguments(server.url("/feed.xml").toString())): Fragment {

@@ -19,6 +19,8 @@ import io.github.fensalio.pirate.app.activity.HostActivity
 import io.github.fensalio.pirate.app.activity.LauncherActivity
 import io.github.fensalio.pirate.database.DB
 import io.github.fensalio.pirate.database.entity.PodcastExtra
+import io.reactivex.plugins.RxJavaPlugins
+import io.reactivex.schedulers.TestScheduler
 import kotlin.concurrent.thread
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
@@ -58,7 +60,10 @@ class PodcastListFragmentTest {
 
   // A screen left open would go on hearing the app-wide events of later tests.
   @After
-  fun tearDown() = screens.forEach { it.destroy() }
+  fun tearDown() {
+    RxJavaPlugins.setSingleSchedulerHandler(null)
+    screens.forEach { it.destroy() }
+  }
 
   private val HostActivity.top get() = getParentFragment()!!.childFragmentManager.fragments.last()
 
@@ -102,10 +107,19 @@ class PodcastListFragmentTest {
   @Test
   fun droppedOrderIsSavedAndShownNextTime() {
     subscribe("b.example/feed", "a.example/feed")
-    val home = start().top as PodcastListFragment
+    val host = start()
+    val home = host.top as PodcastListFragment
     until { home.items.size == 3 }
+    // The save waits until the list has been fetched again (More and back).
+    val saves = TestScheduler()
+    RxJavaPlugins.setSingleSchedulerHandler { saves }
     home.items.add(1, home.items.removeAt(2))
     home.onItemsMoved()
+    home.toolbar.menu.performIdentifierAction(R.id.more, 0)
+    until { host.top is MoreFragment }
+    host.onBackPressed()
+    until { host.top is PodcastListFragment }
+    thread { saves.triggerActions() }.join()
 
     val next = start().top as PodcastListFragment
     until { next.items.size == 3 && feeds(next) == listOf("a.example/feed", "b.example/feed") }

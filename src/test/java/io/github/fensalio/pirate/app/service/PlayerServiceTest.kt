@@ -189,6 +189,19 @@ class PlayerServiceTest {
     assertEquals(0L, events.first { it.guid == GUID && it.playWhenReady }.playPosition)
   }
 
+  @Test
+  fun coverOpensTheEpisodeBoundLastThoughItsCoversAreTheSame() {
+    val panel = LayoutInflater.from(ContextThemeWrapper(app, R.style.AppTheme))
+      .inflate(R.layout.layout_player_collapse, null) as PlayerCollapseLayout
+    val opened = mutableListOf<String>()
+    panel.onClickCoverDelegate = { opened += it }
+    for (guid in listOf(GUID, "episode-2")) {
+      panel.bind(item(0L).copy(guid = guid), PlayerEvent(guid, false, Player.STATE_READY, 0L, 0L, 100_000L))
+    }
+    panel.findViewById<ImageView>(R.id.cover).performClick()
+    assertEquals(listOf("episode-2"), opened)
+  }
+
   // The position of the first event after the seek.
   private fun seek(position: Long): Long {
     events.clear()

@@ -44,6 +44,8 @@ class ElasticDragDismissImageView(context: Context, attrs: AttributeSet?) : Subs
 
         when (e.actionMasked) {
             MotionEvent.ACTION_DOWN -> {
+                    // A new gesture starts with one finger, whatever the last one ended with.
+                    touchState = 0
                     if (streaming) {
                         animate().cancel()
                         startY = e.y
@@ -72,8 +74,8 @@ class ElasticDragDismissImageView(context: Context, attrs: AttributeSet?) : Subs
                             return success
                         }
 
-                        dragDown = dragOffset > 0
                         dragOffset = y - startY
+                        dragDown = dragOffset > 0
                         // Displacement from origin at which things start to get squashed
                         val range = dismissThreshold
                         val dragUnsigned = abs(dragOffset)

@@ -31,6 +31,7 @@ class ShownotesWebView(context: Context, attrs: AttributeSet) : b(context, attrs
     var shownotes: String? = null
         set(v) {
             field = v
+            pageLoaded = false
             loadDataWithBaseURL("file:///android_asset", v ?: context.getString(R.string.text_emoji_eyes), "text/html", "UTF-8", null)
         }
 
@@ -100,8 +101,8 @@ class ShownotesWebView(context: Context, attrs: AttributeSet) : b(context, attrs
     }
 
     fun setContentMarginTop(margin: Int) {
+        contentMarginTop = margin
         if (!pageLoaded) {
-            contentMarginTop = margin
             return
         }
 

@@ -36,6 +36,7 @@ class EpisodeHolder(view: View) : GestureHolder<EpisodeItem>(view) {
     override fun bind(item: EpisodeItem) {
         coverView.setImageUrls(item.coverUrl, item.fallbackUrl)
         titleView.text = item.title
+        endView.setImageResource(if (item.isPlaying) R.drawable.ic_action_pause else R.drawable.ic_action_play)
         subtitleView.text = EpisodeInfoFormatter.format(context, item.duration, item.pubTime, item.unread, item.playPosition, item.downloadState, item.percentDownloaded)
     }
 

@@ -27,12 +27,12 @@ class PlayerCollapseLayout @JvmOverloads constructor(
     val podcastCover = item.podcastCoverUrl
 
     // The cover reloads only when either URL changes, so repeated binds do not reload the image.
-    // The click listener is re-set at the same time to capture this item's guid.
+    // The click listener is re-set on every bind to capture this item's guid.
     if (!TextUtils.equals(cover.imageUrl, episodeCover) || !TextUtils.equals(cover.fallbackUrl, podcastCover)) {
       cover.setImageUrls(episodeCover, podcastCover)
-      cover.setOnClickListener {
-        onClickCoverDelegate?.invoke(item.guid)
-      }
+    }
+    cover.setOnClickListener {
+      onClickCoverDelegate?.invoke(item.guid)
     }
 
     val newTitle = item.episodeTitle
