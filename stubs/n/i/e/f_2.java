@@ -1,10 +1,11 @@
 // Stand-in for n.i.e.f_2, the obfuscated name of AndroidX's NotificationCompat.Builder (N-build).
 // The fields the code writes (u group key, v group summary, M group alert behaviour, O the
-// notification whose icon is the small icon, m show-when) are kept here and handed to a real
-// builder in a(), which is build().
+// notification whose icon is the small icon, m show-when, f content intent) are kept here and
+// handed to a real builder in a(), which is build().
 package n.i.e;
 
 import android.app.Notification;
+import android.app.PendingIntent;
 import android.content.Context;
 
 import androidx.core.app.NotificationCompat;
@@ -18,6 +19,7 @@ public final class f_2 {
     public int M;
     public Notification O = new Notification();
     public boolean m = true;
+    public PendingIntent f;
 
     public f_2(Context context, String channelId) {
         builder = new NotificationCompat.Builder(context, channelId);
@@ -55,7 +57,8 @@ public final class f_2 {
                 .setGroupSummary(v)
                 .setGroupAlertBehavior(M)
                 .setSmallIcon(O.icon)
-                .setShowWhen(m);
+                .setShowWhen(m)
+                .setContentIntent(f);
         return builder.build();
     }
 }

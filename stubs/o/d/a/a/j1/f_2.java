@@ -7,6 +7,7 @@ import com.google.android.exoplayer2.offline.Download;
 import com.google.android.exoplayer2.offline.DownloadCursor;
 import com.google.android.exoplayer2.offline.DownloadIndex;
 
+import java.io.Closeable;
 import java.io.IOException;
 
 public final class f_2 implements u_2 {
@@ -26,20 +27,21 @@ public final class f_2 implements u_2 {
         return new b(index.getDownloads(states));
     }
 
-    public static final class b {
+    public static final class b implements Closeable {
         private final DownloadCursor cursor;
 
         b(DownloadCursor cursor) {
             this.cursor = cursor;
         }
 
-        /** moveToNext; the callers read to the end and never close, so the end closes it. */
+        /** moveToNext. */
         public boolean moveToNext() {
-            boolean moved = cursor.moveToNext();
-            if (!moved) {
-                cursor.close();
-            }
-            return moved;
+            return cursor.moveToNext();
+        }
+
+        @Override
+        public void close() {
+            cursor.close();
         }
 
         /** getDownload. */

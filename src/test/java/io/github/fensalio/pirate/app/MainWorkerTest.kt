@@ -105,7 +105,8 @@ class MainWorkerTest {
     runWorker()
 
     assertEquals(3L, io { podcastDao.getUnreadCount(feed) })
-    assertEquals(emptyList<Notification>(), notifications())
+    // Nor a summary of nothing.
+    assertEquals(emptyList<Notification>(), shadowOf(context.getSystemService(NotificationManager::class.java)).allNotifications)
   }
 
   @Test

@@ -39,10 +39,10 @@ class DownloadService : o_2(
         val serviceClass = DownloadService::class.java
 
         /**
-         * Shared by startDownload, removeDownload and setStopReason, each of which disposes it
-         * first, so only the latest start fetch can still deliver.
+         * Start fetches by guid: startDownload, removeDownload and setStopReason each dispose the
+         * episode's one first, so only its latest start fetch can still deliver.
          */
-        var fetchDisposable: f.b.o.b? = null
+        val fetchDisposables = ConcurrentHashMap<String, f.b.o.b>()
         val pendingBitmaps = ConcurrentHashMap<String, Pair<Episode, Bitmap?>>()
 
         /**
@@ -63,8 +63,10 @@ class DownloadService : o_2(
                 val cursor = (downloadIndex as o.d.a.a.j1.f_2)
                         .a(*state)
                 val downloads = ArrayList<h>()
-                while (cursor.moveToNext())
-                    downloads.add((cursor as o.d.a.a.j1.f_2.b).a())
+                cursor.use {
+                    while (cursor.moveToNext())
+                        downloads.add((cursor as o.d.a.a.j1.f_2.b).a())
+                }
                 return downloads
             }
             return emptyList()
@@ -73,7 +75,7 @@ class DownloadService : o_2(
         fun removeDownload(context: Context, guid: String) {
             // Dropped before removing, so a pending start fetch cannot begin the download again
             // afterwards.
-            fetchDisposable?.b()
+            fetchDisposables[guid]?.b()
 
             val intent = o_2
                     .a(context, serviceClass, "com.google.android.exoplayer.downloadService.action.REMOVE_DOWNLOAD", false)
@@ -82,8 +84,8 @@ class DownloadService : o_2(
         }
 
         fun startDownload(context: Context, guid: String, enclosureUrl: String) {
-            fetchDisposable?.b()
-            fetchDisposable = f_2
+            fetchDisposables[guid]?.b()
+            fetchDisposables[guid] = f_2
                     .a(StartDownloadSource(guid, context))
                     .b(f.b.s.a.c)
                     .a(f.b.n.a.a.a())
@@ -91,7 +93,7 @@ class DownloadService : o_2(
         }
 
         fun setStopReason(context: Context, guid: String) {
-            fetchDisposable?.b()
+            fetchDisposables[guid]?.b()
 
             val intent = o_2
                     .a(context, serviceClass, "com.google.android.exoplayer.downloadService.action.SET_STOP_REASON", false)
@@ -197,6 +199,7 @@ class DownloadService : o_2(
         builder.a(getString(R.string.notification_content_text_view_details))
         builder.a(true)
         builder.m = false
+        builder.f = contentIntent
         builder.a(16, true)
         val notification = builder.a()
 

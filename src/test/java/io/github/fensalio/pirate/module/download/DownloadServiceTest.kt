@@ -23,7 +23,6 @@ import okhttp3.mockwebserver.RecordedRequest
 import okio.Buffer
 import org.junit.After
 import org.junit.Assert.assertEquals
-import org.junit.Assert.assertNotNull
 import org.junit.Assert.assertTrue
 import org.junit.Before
 import org.junit.Test
@@ -103,7 +102,8 @@ class DownloadServiceTest {
     assertEquals(body.size.toLong(), app.downloadCache.cacheSpace)
     assertTrue(events.any { it.a.e == "g1" && it.b == 3 })
     val notifications = shadowOf(app.getSystemService(NotificationManager::class.java))
-    assertNotNull(notifications.getNotification(NotificationUtils.FINISHED_NOTIFICATION_ID))
+    val finished = notifications.getNotification(NotificationUtils.FINISHED_NOTIFICATION_ID)
+    assertTrue(shadowOf(finished.contentIntent).savedIntent.getBooleanExtra("extra_to_download", false))
   }
 
   @Test
