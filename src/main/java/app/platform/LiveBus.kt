@@ -2,6 +2,8 @@ package app.platform
 
 import android.os.Looper
 
+import androidx.lifecycle.Lifecycle
+import androidx.lifecycle.LifecycleEventObserver
 import androidx.lifecycle.LifecycleOwner
 import androidx.lifecycle.MutableLiveData
 import androidx.lifecycle.Observer
@@ -32,14 +34,18 @@ object LiveBus {
   }
 
   fun <T : Any> observe(owner: LifecycleOwner, event: KClass<T>, action: (T) -> Unit) {
-    val map = observers.getOrPut(owner) { mutableMapOf() }
+    val map = observers.getOrPut(owner) {
+      // LiveData drops a destroyed owner's observers; the bus drops its entry with them.
+      owner.lifecycle.addObserver(LifecycleEventObserver { _, e -> if (e == Lifecycle.Event.ON_DESTROY) observers.remove(owner) })
+      mutableMapOf()
+    }
     // Holds one observer per owner and event type. Repeating the call reuses it, and LiveData
     // ignores re-adding it for the same owner.
     val observer = map.getOrPut(event) { TypedObserver(event, action) }
     events.observe(owner, observer)
   }
 
-  fun unobserve(owner: LifecycleOwner) = observers[owner]?.values?.forEach {
+  fun unobserve(owner: LifecycleOwner) = observers.remove(owner)?.values?.forEach {
     events.removeObserver(it)
   }
 

@@ -52,7 +52,7 @@ object RetrofitFactory {
         .connectTimeout(30000L, TimeUnit.MILLISECONDS)
         .readTimeout(30000L, TimeUnit.MILLISECONDS)
         .writeTimeout(30000L, TimeUnit.MILLISECONDS)
-        .addInterceptor { chain: Interceptor.Chain ->
+        .addNetworkInterceptor { chain: Interceptor.Chain ->
           val builder = chain.request().newBuilder()
 
           // header() replaces any User-Agent the caller already set.

@@ -83,8 +83,9 @@ public abstract class LifecycleViewHolder<T> extends RecyclerView.ViewHolder imp
             // Look up the generated injector class for this holder class
             try {
                 // For holder app.FooHolder the class looked up is
-                // app.FooHolder$InjectDelegateImpl; any failure caches null and binds nothing.
-                String mPkg = getClass().getCanonicalName();
+                // app.FooHolder$InjectDelegateImpl (by binary name, so nested holders are found
+                // too); any failure caches null and binds nothing.
+                String mPkg = getClass().getName();
                 injector = (ViewBinder) Class.forName(mPkg + "$InjectDelegateImpl").newInstance();
                 injectors.put(getClass(), injector);
             } catch (Exception e) {
