@@ -50,10 +50,12 @@ import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.android.controller.ServiceController
+import org.robolectric.annotation.Config
 
-// The enclosure is a 300 s WAV (16-bit PCM), which ExoPlayer plays without a decoder onto
-// Robolectric's ShadowAudioTrack.
+// The enclosure is a 300 s WAV (16-bit PCM), which ExoPlayer plays without a decoder onto an
+// AudioTrack that plays in Robolectric's time (RealTimeAudioTrack).
 @RunWith(RobolectricTestRunner::class)
+@Config(shadows = [RealTimeAudioTrack::class])
 class PlayerServiceTest {
 
   private val app = MainApplication.INSTANCE as MainApplication
@@ -118,8 +120,8 @@ class PlayerServiceTest {
     host.destroy()
   }
 
-  // Robolectric's AudioTrack reports every written frame as played, so positions are read from
-  // the events the service posts as it acts, not from the player afterwards.
+  // The position moves on while the player plays, so positions are read from the events the
+  // service posts as it acts, not from the player afterwards.
   @Test
   fun pauseStoresThePositionAndALaterServiceResumesFromIt() {
     PlayerService.play(app, GUID, 0L)
