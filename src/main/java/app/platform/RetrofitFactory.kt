@@ -7,6 +7,8 @@ import android.os.Build
 
 import com.google.gson.Gson
 
+import io.github.fensalio.pirate.BuildConfig
+
 import java.util.UUID
 import java.util.concurrent.TimeUnit
 
@@ -81,8 +83,8 @@ object RetrofitFactory {
               .header("Android-Version", Build.VERSION.SDK_INT.toString())
 
               .header("App-UUID", uuid)
-              .header("App-Version-Code", 21.toString())
-              .header("App-Version-Name", "1.3.2")
+              .header("App-Version-Code", BuildConfig.VERSION_CODE.toString())
+              .header("App-Version-Name", BuildConfig.VERSION_NAME)
           }
           chain.proceed(builder.build())
         }

@@ -9,10 +9,10 @@ object UrlUtils {
    * For example, 42 gives "res:/42", because the builder makes the path absolute when a scheme is
    * present.
    */
-  fun buildResourceUri(i: Int): String {
+  fun buildResourceUri(id: Int): String {
     return Uri.Builder()
       .scheme("res")
-      .path("$i")
+      .path("$id")
       .build()
       .toString()
   }
@@ -23,8 +23,8 @@ object UrlUtils {
     return Uri.parse(url)?.let { it.path?.substring(1)?.toInt() } ?: 0
   }
 
-  fun isWebUrl(s: CharSequence?): Boolean {
-    return s != null && Patterns.WEB_URL.matcher(s).matches()
+  fun isWebUrl(url: CharSequence?): Boolean {
+    return url != null && Patterns.WEB_URL.matcher(url).matches()
   }
 
   private val protocolRegex = "(^\\w+:|^)//".toRegex()

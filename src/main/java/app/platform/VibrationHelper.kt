@@ -13,9 +13,8 @@ object VibrationHelper {
   fun vibrate(context: Context) {
     if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
       val v = context.getSystemService(Context.VIBRATOR_SERVICE) as? Vibrator
-      // A one-shot of 32 ms. -1 is VibrationEffect.DEFAULT_AMPLITUDE. A missing service makes this
-      // a no-op.
-      v?.vibrate(VibrationEffect.createOneShot(32, -1))
+      // A one-shot of 32 ms at the default amplitude. A missing service makes this a no-op.
+      v?.vibrate(VibrationEffect.createOneShot(32, VibrationEffect.DEFAULT_AMPLITUDE))
     } else {
       @Suppress("DEPRECATION")
       val v = context.getSystemService(Context.VIBRATOR_SERVICE) as? Vibrator

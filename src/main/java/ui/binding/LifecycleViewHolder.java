@@ -85,8 +85,7 @@ public abstract class LifecycleViewHolder<T> extends RecyclerView.ViewHolder imp
                 // For holder app.FooHolder the class looked up is
                 // app.FooHolder$InjectDelegateImpl (by binary name, so nested holders are found
                 // too); any failure caches null and binds nothing.
-                String mPkg = getClass().getName();
-                injector = (ViewBinder) Class.forName(mPkg + "$InjectDelegateImpl").newInstance();
+                injector = (ViewBinder) Class.forName(getClass().getName() + "$InjectDelegateImpl").newInstance();
                 injectors.put(getClass(), injector);
             } catch (Exception e) {
                 injectors.put(getClass(), null);

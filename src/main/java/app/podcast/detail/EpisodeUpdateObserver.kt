@@ -15,7 +15,7 @@ class EpisodeUpdateObserver(private val fragment: PodcastDetailFragment) : Obser
         for (index in 0 until itemCount) {
             if (fragment.episodes[index] is PodcastNotificationItem) {
                 fragment.episodes[index] = value
-                fragment.adapter.notifyItemChanged(index, PodcastNotificationHolder.lock)
+                fragment.adapter.notifyItemChanged(index, PodcastNotificationHolder.payload)
                 break
             }
         }

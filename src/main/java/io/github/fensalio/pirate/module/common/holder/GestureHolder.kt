@@ -35,10 +35,10 @@ abstract class GestureHolder<T : Any>(view: View) : BaseHolder<T>(view) {
   open fun onLongClick() {
   }
 
-  open fun onSwiping(x: Float, lValue: Float, endStart: Boolean) {
+  open fun onSwiping(x: Float, target: Float, reverse: Boolean) {
   }
 
-  open fun onSwiped(x: Float, lValue: Float) {
+  open fun onSwiped(x: Float, target: Float) {
   }
 
   override fun bind(model: T, payloads: MutableList<Any>) {

@@ -49,23 +49,23 @@ class EpisodeHolder(view: View) : GestureHolder<EpisodeItem>(view) {
         navigateTo(EpisodeDetailFragment::class, EpisodeDetailFragment.createArguments(item.guid))
     }
 
-    override fun onSwiping(x: Float, lValue: Float, endStart: Boolean) {
-        val alpha = abs(x) / lValue
+    override fun onSwiping(x: Float, target: Float, reverse: Boolean) {
+        val alpha = abs(x) / target
         startView.alpha = if (x > 0) ((if (alpha > 1) 1.0F else alpha)) else 0F
         endView.alpha = if (x < 0) ((if (alpha > 1) 1.0F else alpha)) else 0F
         wrapperView.translationX = x
     }
 
-    override fun onSwiped(x: Float, lValue: Float) {
-        if (abs(x) > lValue) {
+    override fun onSwiped(x: Float, target: Float) {
+        if (abs(x) > target) {
             if (x > 0) {
                 menuCallback?.invoke(item.guid, bindingAdapterPosition)
             } else if (x < 0) {
                 if (item.isPlaying) {
                     PlayerService.pause(context, item.guid) // pause
                 } else {
-                    val finishPosition = PlaybackFinish.isFinished(item.duration, item.playPosition)
-                    PlayerService.play(context, item.guid, if (finishPosition) 0 else item.playPosition) // play
+                    val finished = PlaybackFinish.isFinished(item.duration, item.playPosition)
+                    PlayerService.play(context, item.guid, if (finished) 0 else item.playPosition) // play
                 }
             }
         }

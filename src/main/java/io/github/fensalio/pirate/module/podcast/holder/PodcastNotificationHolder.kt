@@ -11,7 +11,7 @@ import io.github.fensalio.pirate.module.base.BaseHolder
 class PodcastNotificationHolder(view: View) : BaseHolder<PodcastNotificationItem>(view) {
 
     companion object {
-        val lock: Any = Any()
+        val payload: Any = Any()
     }
 
     @Suppress("MemberVisibilityCanBePrivate")

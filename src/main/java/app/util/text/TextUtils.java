@@ -4,7 +4,7 @@ import java.util.Collections;
 import java.util.LinkedHashMap;
 import java.util.Map;
 
-public final class TextUtils2 {
+public final class TextUtils {
 
   public static boolean isEmpty(String text) {
     return text == null || text.length() == 0;
@@ -56,7 +56,7 @@ public final class TextUtils2 {
    * @param hook  要移除的 {@code hook}
    * @return  如果 {@code hook} 已移除则返回 true；若 {@code hook} 未注册或 JVM 正在关闭，则返回 false
    */
-  public static boolean removeShutdownHook2(Thread hook) {
+  public static boolean removeShutdownHook(Thread hook) {
     try {
       return Runtime.getRuntime().removeShutdownHook(hook);
     } catch (final IllegalStateException e) {
