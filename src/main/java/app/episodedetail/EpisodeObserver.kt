@@ -14,7 +14,7 @@ import io.github.fensalio.pirate.widget.CoverImageView
 class EpisodeObserver(private val fragment: EpisodeDetailFragment) : Observer<EpisodeDetailItem?> {
 
     override fun onChanged(item: EpisodeDetailItem?) {
-        if (item == null || !j.a.a.b.a.m_2.a(fragment)) {
+        if (item == null || !fragment.isAddedWithView()) {
             return
         }
         fragment.episode = item

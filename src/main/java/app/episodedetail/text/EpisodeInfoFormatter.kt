@@ -42,7 +42,7 @@ object EpisodeInfoFormatter {
     when (downloadState) {
       2 -> parts.add(
         if (percentDownloaded >= 0) {
-          context.getString(R.string.episode_info_downloading_percent, e.b.o.a.a.a(percentDownloaded))
+          context.getString(R.string.episode_info_downloading_percent, formatPercent(percentDownloaded))
         } else {
           context.getString(R.string.episode_info_downloading)
         }
@@ -51,6 +51,9 @@ object EpisodeInfoFormatter {
     }
     return parts.joinToString(context.getString(R.string.episode_info_separator))
   }
+
+  /** A percentage with one decimal, e.g. 42.5f gives "42.5" (the caller appends "%"). */
+  fun formatPercent(percent: Float): String = String.format("%.1f", percent)
 
   /** Whole minutes, rounded up, e.g. 61 s gives "2 min" and 3 725 s "1 h 3 min". */
   private fun minutes(context: Context, ms: Long): String {

@@ -9,3 +9,5 @@ fun Context.compatColor(@ColorRes id: Int): Int = ContextCompat.getColor(this, i
 
 fun Context.dpToPx(dp: Float): Int =
   TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, dp, resources.displayMetrics).toInt()
+
+fun Context.pxToDp(px: Int): Float = px / resources.displayMetrics.density

@@ -19,12 +19,12 @@ import com.sothree.slidinguppanel.ScrollableViewHelper
 import com.sothree.slidinguppanel.SlidingUpPanelLayout
 import com.sothree.slidinguppanel.SlidingUpPanelLayout.PanelSlideListener
 import com.sothree.slidinguppanel.SlidingUpPanelLayout.PanelState
+import ext.android.ui.context.util.dpToPx
 import io.github.fensalio.pirate.R
 import io.github.fensalio.pirate.app.service.PlayerService
 import io.github.fensalio.pirate.module.player.widget.PlayerActionLayout
 import io.github.fensalio.pirate.module.player.widget.PlayerCollapseLayout
 import io.github.fensalio.pirate.module.player.widget.PlayerSeekLayout
-import j.a.a.b.a.m_2
 import kotlinx.android.synthetic.main.fragment_player.*
 
 class PlayerFragment : BaseFragment() {
@@ -98,7 +98,7 @@ class PlayerFragment : BaseFragment() {
     panel.setScrollableViewHelper(scrollDelegate)
     panel.setScrollableView(playerShownotes)
     panel.addPanelSlideListener(panelListener)
-    playerShownotes.setContentMarginTop(m_2.a(hostContext(), 16f))
+    playerShownotes.setContentMarginTop(hostContext().dpToPx(16f))
     collapseLayout?.onClickCoverDelegate = { guid ->
       coverClickDelegate?.invoke(guid)
     }
@@ -170,8 +170,8 @@ class PlayerFragment : BaseFragment() {
   // Elevation goes from 6dp when collapsed down to 0 when fully expanded.
   private fun applyOffsetElevation(offset: Float): View? {
     return view?.apply {
-      // Offset 0.5 passes 6 - 3 = 3 to m_2.a.
-      ViewCompat.setElevation(this, m_2.a(context, 6f - offset * 6f).toFloat())
+      // Offset 0.5 passes 6 - 3 = 3 to dpToPx.
+      ViewCompat.setElevation(this, context.dpToPx(6f - offset * 6f).toFloat())
     }
   }
 

@@ -10,7 +10,7 @@ import android.view.animation.PathInterpolator
 
 import com.davemorrissey.labs.subscaleview.SubsamplingScaleImageView
 
-import j.a.a.b.a.m_2
+import ext.android.ui.context.util.dpToPx
 
 import kotlin.math.abs
 import kotlin.math.log10
@@ -20,7 +20,7 @@ import kotlin.math.log10
  */
 class ElasticDragDismissImageView(context: Context, attrs: AttributeSet?) : SubsamplingScaleImageView(context, attrs) {
 
-    private val dismissThreshold = m_2.a(this.context, 112F)
+    private val dismissThreshold = this.context.dpToPx(112F)
     private val damping = 0.8F
     private val returnInterpolator: Interpolator = PathInterpolator(0.4F, 0F, 0.2F, 1F)
     private val tempPoint = PointF()
