@@ -23,6 +23,9 @@ import app.episodedetail.text.EpisodeInfoFormatter
 import app.playback.PlaybackViewModel
 import app.download.DownloadViewModel
 import app.view.ViewUtils
+import com.google.android.material.dialog.MaterialAlertDialogBuilder
+import ext.android.ui.context.util.dpToPx
+import org.apache.commons.io.FileUtils
 import kotlin.reflect.KClass
 
 /**
@@ -95,7 +98,7 @@ class EpisodeDetailFragment : BaseContentFragment(), ScrollToTopCallback {
 
         val webView = requireView().findViewById<ShownotesWebView>(R.id.webView)
         webView.onScrollChangedCallback = { offset ->
-            if (j.a.a.b.a.m_2.a(this)) {
+            if (isAddedWithView()) {
                 // The toolbar title appears only once content is scrolled past 0. The header moves
                 // up by the same offset so it scrolls with the shownotes.
                 toolbar.title = if (offset > 0) episode?.episodeTitle else null
@@ -108,7 +111,7 @@ class EpisodeDetailFragment : BaseContentFragment(), ScrollToTopCallback {
         // Runs on every layout pass, so the web content margin follows the header height whenever
         // the header height changes.
         header.viewTreeObserver.addOnGlobalLayoutListener {
-            if (j.a.a.b.a.m_2.a(this)) {
+            if (isAddedWithView()) {
                 val webView = requireView().findViewById<ShownotesWebView>(R.id.webView)
                 val header = requireView().findViewById<LinearLayoutCompat>(R.id.header)
                 webView.setContentMarginTop(header.height)
@@ -126,8 +129,7 @@ class EpisodeDetailFragment : BaseContentFragment(), ScrollToTopCallback {
                     context.resources.displayMetrics
                 )
             } else {
-                j.a.a.b.a.m_2.a(
-                    context,
+                context.dpToPx(
                     56F
                 )
             }
@@ -189,20 +191,20 @@ class EpisodeDetailFragment : BaseContentFragment(), ScrollToTopCallback {
         val screenHeight = metrics.heightPixels
 
         val webView = requireView().findViewById<ShownotesWebView>(R.id.webView)
-        // Beyond one screen height, webView.a is called with the screen height first. The
+        // Beyond one screen height, scrollVerticallyTo is called with the screen height first. The
         // animation then starts from the scroll read again after that call.
         if (webView.getCurrentScrollY() > screenHeight) {
-            webView.a(screenHeight)
+            webView.scrollVerticallyTo(screenHeight)
         }
 
         // Animates from the current scroll to 0 over 200 ms, decelerating, and passes each value
-        // to webView.a.
+        // to webView.scrollVerticallyTo.
         scrollAnimator = ValueAnimator.ofInt(webView.getCurrentScrollY(), 0).apply {
             duration = 200L
             interpolator = DecelerateInterpolator()
             addUpdateListener { animator ->
                 val view = requireView().findViewById<ShownotesWebView>(R.id.webView)
-                view.a(animator.getAnimatedValue() as Int)
+                view.scrollVerticallyTo(animator.getAnimatedValue() as Int)
             }
             start()
         }
@@ -263,7 +265,7 @@ class EpisodeDetailFragment : BaseContentFragment(), ScrollToTopCallback {
                 )
         ) {
             if (item.enclosureLength > 0) {
-                hint.text = q.a.a.a.b.a(
+                hint.text = FileUtils.byteCountToDisplaySize(
                     item.enclosureLength
                 )
                 hint.visibility = View.VISIBLE
@@ -273,10 +275,10 @@ class EpisodeDetailFragment : BaseContentFragment(), ScrollToTopCallback {
             }
         } else {
             // The size prefers enclosureLength and falls back to contentLength.
-            val size = q.a.a.a.b.a(
+            val size = FileUtils.byteCountToDisplaySize(
                             if (item.enclosureLength > 0) item.enclosureLength else item.contentLength
                     )
-            var text = e.b.o.a.a.a(item.percentDownloaded) + "% / " + size
+            var text = EpisodeInfoFormatter.formatPercent(item.percentDownloaded) + "% / " + size
             // A completed download (3) shows just the size. Other states show "percent% / size".
             text = when (item.downloadState) {
                 3 ->
@@ -299,40 +301,40 @@ class EpisodeDetailFragment : BaseContentFragment(), ScrollToTopCallback {
         if (DownloadService.canStartDownload(item.downloadState)) {
             val message = if (item.enclosureLength > 0) getString(
                 R.string.download_dialog_message_cost_traffic,
-                q.a.a.a.b.a(
+                FileUtils.byteCountToDisplaySize(
                     item.enclosureLength
                 )
             ) else getString(R.string.download_dialog_message_cost_unknown)
-            val builder = l.e.a.b.y.b(context, 0)
-            builder.a(R.string.download_dialog_title_start_download)
-            builder.a.h = message
-            builder.a.r = true
-            builder.b(
+            val builder = MaterialAlertDialogBuilder(context, 0)
+            builder.setTitle(R.string.download_dialog_title_start_download)
+            builder.setMessage(message)
+            builder.setCancelable(true)
+            builder.setPositiveButton(
                 R.string.dialog_button_confirm,
                 StartDownloadClickListener(context, item)
             )
-            builder.a(
+            builder.setNegativeButton(
                 R.string.dialog_button_cancel,
                 null
             )
-            builder.b()
+            builder.show()
         } else {
             // A state that is neither startable nor matched below opens no dialog.
             when (item.downloadState) {
                 3 -> {
-                    val builder = l.e.a.b.y.b(context, 0)
-                    builder.a(R.string.download_dialog_title_remove_download)
-                    builder.a.h = builder.a.a.getText(R.string.download_dialog_message_remove_alert)
-                    builder.a.r = true
-                    builder.b(
+                    val builder = MaterialAlertDialogBuilder(context, 0)
+                    builder.setTitle(R.string.download_dialog_title_remove_download)
+                    builder.setMessage(R.string.download_dialog_message_remove_alert)
+                    builder.setCancelable(true)
+                    builder.setPositiveButton(
                         R.string.dialog_button_confirm,
                         RemoveDownloadClickListener(context, item)
                     )
-                    builder.a(
+                    builder.setNegativeButton(
                         R.string.dialog_button_cancel,
                         null
                     )
-                    builder.b()
+                    builder.show()
                 }
                 // Stopped downloads offer continue or cancel.
                 1 -> {
@@ -342,11 +344,10 @@ class EpisodeDetailFragment : BaseContentFragment(), ScrollToTopCallback {
                             R.string.download_dialog_item_cancel
                         )
                     )
-                    val builder = l.e.a.b.y.b(context, R.style.ContextMenuDialogTheme)
-                    builder.a.r = true
-                    builder.a.v = items
-                    builder.a.x = ContinueDownloadClickListener(context, item)
-                    builder.b()
+                    val builder = MaterialAlertDialogBuilder(context, R.style.ContextMenuDialogTheme)
+                    builder.setCancelable(true)
+                    builder.setItems(items, ContinueDownloadClickListener(context, item))
+                    builder.show()
                 }
                 // Queued, downloading and restarting share the stop or cancel menu.
                 0,
@@ -359,11 +360,10 @@ class EpisodeDetailFragment : BaseContentFragment(), ScrollToTopCallback {
                             R.string.download_dialog_item_cancel
                         )
                     )
-                    val builder = l.e.a.b.y.b(context, R.style.ContextMenuDialogTheme)
-                    builder.a.r = true
-                    builder.a.v = items
-                    builder.a.x = StopDownloadClickListener(context, item)
-                    builder.b()
+                    val builder = MaterialAlertDialogBuilder(context, R.style.ContextMenuDialogTheme)
+                    builder.setCancelable(true)
+                    builder.setItems(items, StopDownloadClickListener(context, item))
+                    builder.show()
                 }
                 // Failed downloads offer restart or cancel.
                 4 -> {
@@ -372,11 +372,10 @@ class EpisodeDetailFragment : BaseContentFragment(), ScrollToTopCallback {
                             R.string.download_dialog_item_cancel
                         )
                     )
-                    val builder = l.e.a.b.y.b(context, R.style.ContextMenuDialogTheme)
-                    builder.a.r = true
-                    builder.a.v = items
-                    builder.a.x = ContinueDownloadClickListener(context, item)
-                    builder.b()
+                    val builder = MaterialAlertDialogBuilder(context, R.style.ContextMenuDialogTheme)
+                    builder.setCancelable(true)
+                    builder.setItems(items, ContinueDownloadClickListener(context, item))
+                    builder.show()
                 }
             }
         }

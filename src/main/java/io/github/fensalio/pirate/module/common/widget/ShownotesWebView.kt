@@ -14,16 +14,17 @@ import io.github.fensalio.pirate.R
 
 import app.platform.BrowserLauncher
 
-import j.a.a.b.a.m_2
+import ext.android.ui.context.util.compatColor
+import ext.android.ui.context.util.pxToDp
 
-import l.d.a.a.a.a
-import l.d.a.a.a.b
-import l.d.a.a.a.c
+import com.github.ksoichiro.android.observablescrollview.ObservableScrollViewCallbacks
+import com.github.ksoichiro.android.observablescrollview.ObservableWebView
+import com.github.ksoichiro.android.observablescrollview.ScrollState
 
 import kotlin.math.max
 
 @SuppressLint("SetJavaScriptEnabled")
-class ShownotesWebView(context: Context, attrs: AttributeSet) : b(context, attrs) {
+class ShownotesWebView(context: Context, attrs: AttributeSet) : ObservableWebView(context, attrs) {
 
     private var pageLoaded = false
     private var contentMarginTop = 0
@@ -38,7 +39,7 @@ class ShownotesWebView(context: Context, attrs: AttributeSet) : b(context, attrs
     var onScrollChangedCallback: ((Float) -> Unit)? = null
 
     init {
-        val background = m_2.a(context, R.color.window_background)
+        val background = context.compatColor(R.color.window_background)
         setDrawingCacheBackgroundColor(background)
         setBackgroundColor(background)
 
@@ -60,15 +61,15 @@ class ShownotesWebView(context: Context, attrs: AttributeSet) : b(context, attrs
         settings.setSupportZoom(false)
 
         webViewClient = ShownotesWebClient()
-        setScrollViewCallbacks(object : a {
-            override fun a(scrollY: Int, firstScroll: Boolean, dragging: Boolean) {
+        setScrollViewCallbacks(object : ObservableScrollViewCallbacks {
+            override fun onScrollChanged(scrollY: Int, firstScroll: Boolean, dragging: Boolean) {
                 onScrollChangedCallback?.invoke(scrollY.toFloat())
             }
 
-            override fun a(scrollState: c) {
+            override fun onUpOrCancelMotionEvent(scrollState: ScrollState?) {
             }
 
-            override fun a() {
+            override fun onDownMotionEvent() {
             }
         })
     }
@@ -106,11 +107,11 @@ class ShownotesWebView(context: Context, attrs: AttributeSet) : b(context, attrs
             return
         }
 
-        evaluateJavascript("document.getElementById('content').style.marginTop = '" + m_2.d(context, margin) + "px';", null)
+        evaluateJavascript("document.getElementById('content').style.marginTop = '" + context.pxToDp(margin) + "px';", null)
 
         val width = max(context.resources.configuration.smallestScreenWidthDp, 360)
         if (width >= 600) {
-            evaluateJavascript("document.body.style.maxWidth = '" + m_2.d(context, resources.getDimensionPixelSize(R.dimen.match_sw)) + "px';", null)
+            evaluateJavascript("document.body.style.maxWidth = '" + context.pxToDp(resources.getDimensionPixelSize(R.dimen.match_sw)) + "px';", null)
         }
 
         // set visible
