@@ -13,10 +13,12 @@ import app.viewmodel.BaseListFragment
 import app.viewmodel.initContent
 import app.touch.BaseItemTouchCallback
 import com.google.android.material.snackbar.Snackbar
+import com.orhanobut.logger.Logger
+import de.cketti.mailto.EmailIntentBuilder
 import io.github.fensalio.pirate.BuildConfig
 import io.github.fensalio.pirate.R
 import io.github.fensalio.pirate.module.more.holder.BottomDescriptionHolder
-import l.i.a.a.f.b
+import ui.binding.BindingBuilder
 
 /**
  * Feedback screen with an email row, a Telegram row and a description. Taps are matched by the
@@ -27,7 +29,7 @@ class FeedbackFragment : BaseListFragment() {
     return false
   }
 
-  override fun registerHolders(builder: b): b {
+  override fun registerHolders(builder: BindingBuilder): BindingBuilder {
     builder.a(BottomDescriptionHolder::class.java, null)
     return builder
   }
@@ -60,24 +62,22 @@ class FeedbackFragment : BaseListFragment() {
       try {
         // The recipient must be a valid address and the subject a single line
         val email = "feedback@mail.example"
-        val builder = m.a.a.a(requireContext())
-        m.a.a.a.a(email)
+        val builder = EmailIntentBuilder.from(requireContext())
         // An invalid address throws before it is added and ends in the snackbar below.
         if (!Patterns.EMAIL_ADDRESS.matcher(email).matches()) {
           throw IllegalArgumentException("Argument is not a valid email address (according to Patterns.EMAIL_ADDRESS)")
         }
-        builder.b.add(email)
+        builder.to(email)
         // Version name and code fill the subject placeholders, e.g. 1.2 and 12. A line break in
         // the result throws.
         val subject = getString(R.string.app_email_subject, BuildConfig.VERSION_NAME, BuildConfig.VERSION_CODE)
-        m.a.a.a.a(subject)
         if (subject.indexOf('\r') != -1 || subject.indexOf('\n') != -1) {
           throw IllegalArgumentException("Argument must not contain line breaks")
         }
-        builder.e = subject
-        builder.a()
+        builder.subject(subject)
+        requireContext().startActivity(builder.build())
       } catch (e: Exception) {
-        l.f.a.e_2.a.a(e, "FeedbackFragment#onClickChevronRight", *arrayOf<Any>())
+        Logger.e(e, "FeedbackFragment#onClickChevronRight")
         view?.let {
           Snackbar.make(it, R.string.more_snackbar_message_can_not_open_email_app, Snackbar.LENGTH_LONG)
             .setAction(R.string.snackbar_action_ok, FeedbackOkClickListener)

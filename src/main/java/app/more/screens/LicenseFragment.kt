@@ -10,13 +10,13 @@ import app.viewmodel.initContent
 import app.touch.BaseItemTouchCallback
 import io.github.fensalio.pirate.R
 import io.github.fensalio.pirate.module.more.holder.LicenseHolder
-import l.i.a.a.f.b
+import ui.binding.BindingBuilder
 
 /**
  * Fixed list of third-party licenses shown under a header. It has no actions.
  */
 class LicenseFragment : BaseListFragment() {
-  override fun registerHolders(builder: b): b {
+  override fun registerHolders(builder: BindingBuilder): BindingBuilder {
     builder.a(LicenseHolder::class.java, null)
     return builder
   }

@@ -23,14 +23,14 @@ import io.github.fensalio.pirate.module.more.holder.LicensesHolder
 import io.github.fensalio.pirate.module.more.holder.OpmlHolder
 import io.github.fensalio.pirate.module.more.holder.PodcastListHolder
 import io.github.fensalio.pirate.module.more.holder.VoiceBoostHolder
-import l.i.a.a.f.b
+import ui.binding.BindingBuilder
 
 /**
  * Seven holder classes are passed to the builder, one per setting item. HeaderItem and VersionItem
  * get none here.
  */
 class MoreFragment : BaseListFragment() {
-  override fun registerHolders(builder: b): b {
+  override fun registerHolders(builder: BindingBuilder): BindingBuilder {
     builder.a(AutoArchiveHolder::class.java, null)
     builder.a(DarkThemeHolder::class.java, null)
     builder.a(FeedbackHolder::class.java, null)
