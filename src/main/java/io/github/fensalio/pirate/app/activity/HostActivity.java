@@ -15,7 +15,7 @@ import io.github.fensalio.pirate.R;
 
 import java.util.HashMap;
 
-import n.m.d.z;
+import androidx.fragment.app.FragmentTransaction;
 
 /**
  * This activity can host only one parent fragment instance.
@@ -76,19 +76,19 @@ public final class HostActivity extends BaseActivity {
         // The tag is fixed to the ParentFragment class name, so the lookup below can find an
         // instance restored after recreation rather than adding a second one.
         String tag = ParentFragment.class.getName();
-        Fragment fragment = e().findFragmentByTag(tag);
+        Fragment fragment = getSupportFragmentManager().findFragmentByTag(tag);
         ParentFragment internal = fragment instanceof ParentFragment ? (ParentFragment) fragment : null;
-        z transaction;
+        FragmentTransaction transaction;
         if (internal == null) {
             parentFragment = ParentFragment.newInstance(firstFragmentClassName, firstFragmentBundle);
-            transaction = new n.m.d.a(e());
-            transaction.a(R.id.container, parentFragment, tag, 1);
+            transaction = getSupportFragmentManager().beginTransaction();
+            transaction.add(R.id.container, parentFragment, tag);
         } else {
             parentFragment = internal;
-            transaction = new n.m.d.a(e());
-            transaction.c(parentFragment);
+            transaction = getSupportFragmentManager().beginTransaction();
+            transaction.attach(parentFragment);
         }
-        transaction.a();
+        transaction.commit();
     }
 
     @Override

@@ -2,7 +2,6 @@ package pirate.app.main.core.base.activity
 
 import android.view.View
 import androidx.appcompat.app.AppCompatActivity
-import androidx.fragment.app.FragmentManager
 import pirate.app.main.core.base.ParentFragment
 
 /**
@@ -13,6 +12,4 @@ abstract class BaseActivity : AppCompatActivity() {
   abstract fun getContainer(): View
 
   open fun getParentFragment(): ParentFragment? = null
-
-  fun e(): FragmentManager = supportFragmentManager
 }
