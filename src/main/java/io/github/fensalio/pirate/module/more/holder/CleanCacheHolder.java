@@ -16,6 +16,8 @@ import kotlin.jvm.functions.Function0;
 
 import o.e.a.g;
 
+import org.apache.commons.io.FileUtils;
+
 public final class CleanCacheHolder extends BaseHolder {
 
   public final Lazy titleView$delegate = g.a(new CleanCacheViewFinder(1, this));
@@ -51,7 +53,7 @@ public final class CleanCacheHolder extends BaseHolder {
     TextView subtitle = (MaterialTextView) subtitleView$delegate.getValue();
     int id = R.string.more_subtitle_clean_cache;
     Object[] args = new Object[1];
-    args[0] = u.a.a.a.b.a(cacheSizeItem.size);
+    args[0] = FileUtils.byteCountToDisplaySize(cacheSizeItem.size);
     subtitle.setText(context.getString(id, args));
   }
 }
