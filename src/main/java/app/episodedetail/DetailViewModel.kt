@@ -45,9 +45,9 @@ class DetailViewModel(application: Application) : AppViewModel(application) {
                     playPosition = extra?.playPosition ?: 0,
                     shownotes = ShownotesFormatter.format(context, episode.description),
                     // -1: no download, which can be started.
-                    downloadState = download?.b ?: -1,
-                    contentLength = download?.e ?: 0,
-                    percentDownloaded = if (download != null && download.h.b > 0) download.h.b else 0F
+                    downloadState = download?.state ?: -1,
+                    contentLength = download?.contentLength ?: 0,
+                    percentDownloaded = if (download != null && download.percentDownloaded > 0) download.percentDownloaded else 0F
             ))
         }.b(e.b.u.b.b()).a(e.b.r.a { }, e.b.r.b<Throwable> {
             e_2.a.a(it, "DetailViewModel#load")

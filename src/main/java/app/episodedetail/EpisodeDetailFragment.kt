@@ -136,11 +136,11 @@ class EpisodeDetailFragment : BaseContentFragment(), ScrollToTopCallback {
         space.requestLayout()
 
         DownloadService.observeDownloads(this) { download ->
-            if (TextUtils.equals(download.a.e, guid)) {
+            if (TextUtils.equals(download.request.id, guid)) {
                 episode = episode?.copy(
-                    downloadState = download.b,
-                    contentLength = download.e,
-                    percentDownloaded = if (download.h.b > 0) download.h.b else 0F
+                    downloadState = download.state,
+                    contentLength = download.contentLength,
+                    percentDownloaded = if (download.percentDownloaded > 0) download.percentDownloaded else 0F
                 )
                 episode?.let { item -> bindDownloadState(item) }
             }

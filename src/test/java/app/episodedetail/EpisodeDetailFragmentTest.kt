@@ -98,7 +98,7 @@ class EpisodeDetailFragmentTest {
     // The service's helper is static; an earlier test's one holds that test's DownloadManager.
     o_2.n[DownloadService::class.java] = null
     // No retries, so the 404 fails at once.
-    app.downloadManager.manager.minRetryCount = 0
+    app.downloadManager.minRetryCount = 0
     server.enqueue(MockResponse().setResponseCode(404))
     server.enqueue(MockResponse().setBody(Buffer().write(ByteArray(2048))))
     open("g3")

@@ -24,8 +24,6 @@ import com.google.android.exoplayer2.util.Util;
 
 import java.util.HashMap;
 
-import l.e.a.a.i1.j_2;
-
 public abstract class o_2 extends Service {
 
     private static final String ACTION_ADD_DOWNLOAD =
@@ -41,7 +39,7 @@ public abstract class o_2 extends Service {
     public final String f_4;
     public final int g_3;
     public final int h_3;
-    public j_2 i_2;
+    public DownloadManager i_2;
 
     /**
      * Only 0 (no foreground notification) is handed on: the subclass gives no notification to
@@ -77,14 +75,13 @@ public abstract class o_2 extends Service {
         String contentId = intent == null ? null : intent.getStringExtra("content_id");
         int stopReason = intent == null ? Download.STOP_REASON_NONE
                 : intent.getIntExtra("stop_reason", Download.STOP_REASON_NONE);
-        DownloadManager manager = i_2.manager;
         if (ACTION_ADD_DOWNLOAD.equals(action)) {
             DownloadRequest request = intent.getParcelableExtra("download_request");
-            manager.addDownload(request, stopReason);
+            i_2.addDownload(request, stopReason);
         } else if (ACTION_REMOVE_DOWNLOAD.equals(action)) {
-            manager.removeDownload(contentId);
+            i_2.removeDownload(contentId);
         } else if (ACTION_SET_STOP_REASON.equals(action)) {
-            manager.setStopReason(contentId, stopReason);
+            i_2.setStopReason(contentId, stopReason);
         } else if (action != null) {
             Log.e("DownloadService", "Ignored unrecognized action: " + action);
         }
@@ -97,11 +94,11 @@ public abstract class o_2 extends Service {
     }
 
     /** Called for each change of a download while this service is attached. */
-    protected void onDownloadChanged(h download) {
+    protected void onDownloadChanged(Download download) {
     }
 
     /** Called for each removed download while this service is attached. */
-    protected void onDownloadRemoved(h download) {
+    protected void onDownloadRemoved(Download download) {
     }
 
     /**
@@ -134,35 +131,35 @@ public abstract class o_2 extends Service {
      * It listens to the manager and passes each change to the attached service.
      */
     public static final class b implements DownloadManager.Listener {
-        public final j_2 b;
+        public final DownloadManager b;
         public final Scheduler d;
         public o_2 f;
 
-        public b(Context context, j_2 downloadManager, boolean foregroundAllowed, Scheduler scheduler,
+        public b(Context context, DownloadManager downloadManager, boolean foregroundAllowed, Scheduler scheduler,
                 Class<? extends o_2> serviceClass, Object unused) {
             b = downloadManager;
             d = scheduler;
-            downloadManager.manager.addListener(this);
+            downloadManager.addListener(this);
         }
 
         /** Run once the service is attached: it hears of every current download. */
         public void a(o_2 service) {
-            for (Download download : b.manager.getCurrentDownloads()) {
-                service.onDownloadChanged(new h(download));
+            for (Download download : b.getCurrentDownloads()) {
+                service.onDownloadChanged(download);
             }
         }
 
         @Override
         public void onDownloadChanged(DownloadManager manager, Download download, Exception finalException) {
             if (f != null) {
-                f.onDownloadChanged(new h(download));
+                f.onDownloadChanged(download);
             }
         }
 
         @Override
         public void onDownloadRemoved(DownloadManager manager, Download download) {
             if (f != null) {
-                f.onDownloadRemoved(new h(download));
+                f.onDownloadRemoved(download);
             }
         }
     }

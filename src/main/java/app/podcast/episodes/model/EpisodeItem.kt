@@ -1,8 +1,8 @@
 package app.podcast.episodes.model
 
+import com.google.android.exoplayer2.offline.Download
 import io.github.fensalio.pirate.api.pirate.model.Episode
 import io.github.fensalio.pirate.database.entity.EpisodeExtra
-import o.d.a.a.j1.h
 
 /**
  * Only fallbackUrl may be null; every other field must be given a value.
@@ -27,7 +27,7 @@ data class EpisodeItem(
          * An episode's row: its extra gives read and play state, the podcast's title stands in for
          * a missing author, and its download (-1 for none) gives state and progress.
          */
-        fun from(episode: Episode, extra: EpisodeExtra?, podcastTitle: String?, download: h?) = EpisodeItem(
+        fun from(episode: Episode, extra: EpisodeExtra?, podcastTitle: String?, download: Download?) = EpisodeItem(
             episode.guid,
             episode.feedUrl,
             episode.title,
@@ -38,8 +38,8 @@ data class EpisodeItem(
             episode.pubTime,
             extra?.unread ?: false,
             extra?.playPosition ?: 0,
-            download?.b ?: -1,
-            download?.h?.b ?: 0f,
+            download?.state ?: -1,
+            download?.percentDownloaded ?: 0f,
             false
         )
     }

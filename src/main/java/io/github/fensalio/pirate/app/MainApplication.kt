@@ -12,21 +12,22 @@ import androidx.work.PeriodicWorkRequest
 import androidx.work.WorkManager
 import java.io.File
 import java.util.concurrent.TimeUnit
-import l.e.a.a.b1.c
-import l.e.a.a.i1.j_2
-import l.e.a.a.n1.i_2
-import l.e.a.a.n1.x.b
-import l.e.a.a.n1.x.s
-import l.e.a.a.n1.x.u
+import com.google.android.exoplayer2.database.StandaloneDatabaseProvider
+import com.google.android.exoplayer2.ext.okhttp.OkHttpDataSourceFactory
+import com.google.android.exoplayer2.offline.DownloadManager
+import com.google.android.exoplayer2.upstream.DataSource
+import com.google.android.exoplayer2.upstream.cache.Cache
+import com.google.android.exoplayer2.upstream.cache.NoOpCacheEvictor
+import com.google.android.exoplayer2.upstream.cache.SimpleCache
 import l.f.a.e_2
 import pirate.app.core.base.misc.AppLogAdapter
 import pirate.app.core.base.misc.RxErrorHandler
 import app.platform.RetrofitFactory
 
 class MainApplication : Application() {
-  lateinit var downloadCache: b
-  lateinit var dataSourceFactory: i_2.a
-  lateinit var downloadManager: j_2
+  lateinit var downloadCache: Cache
+  lateinit var dataSourceFactory: DataSource.Factory
+  lateinit var downloadManager: DownloadManager
 
   companion object {
     @SuppressLint("StaticFieldLeak")
@@ -54,26 +55,27 @@ class MainApplication : Application() {
     e.b.o.a.a.c = RxErrorHandler
 
     // The same provider instance is passed to both the cache and the download manager below.
-    val dbProvider = c(this)
+    val dbProvider = StandaloneDatabaseProvider(this)
     // Downloads live under the app-private files directory, not external storage.
     val downloadDir = File(filesDir, "download")
-    val evictor = s()
-    downloadCache = u(
+    val evictor = NoOpCacheEvictor()
+    downloadCache = SimpleCache(
       downloadDir,
       evictor,
       dbProvider
     )
-    dataSourceFactory = l.e.a.a.e1.b.b(
+    dataSourceFactory = OkHttpDataSourceFactory(
       RetrofitFactory.plainClient(),
       "Mozilla/5.0 (Linux; Android 8.0.0; SM-G930F Build/R16NW; wv) AppleWebKit/537.36 (KHTML, like Gecko) Version/4.0 Chrome/74.0.3729.157 Mobile Safari/537.36"
     )
-    downloadManager = j_2(
+    downloadManager = DownloadManager(
       this,
       dbProvider,
       downloadCache,
-      dataSourceFactory
+      dataSourceFactory,
+      Runnable::run
     )
-    downloadManager.a(1)
+    downloadManager.maxParallelDownloads = 1
 
     // Turns off remote debugging of WebView contents for the whole process.
     WebView.setWebContentsDebuggingEnabled(false)

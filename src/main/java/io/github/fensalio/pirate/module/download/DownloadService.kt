@@ -8,7 +8,12 @@ import android.app.PendingIntent
 import android.content.Context
 import android.graphics.Bitmap
 import android.os.Handler
+import androidx.lifecycle.LifecycleOwner
+import com.google.android.exoplayer2.offline.Download
+import com.google.android.exoplayer2.offline.DownloadIndex
 import com.google.android.exoplayer2.scheduler.PlatformScheduler
+import com.google.android.exoplayer2.util.Assertions
+import com.google.android.exoplayer2.util.Util
 import f.b.f_2
 import io.github.fensalio.pirate.R
 import io.github.fensalio.pirate.api.pirate.model.Episode
@@ -18,14 +23,10 @@ import io.github.fensalio.pirate.task.download.StartDownloadErrorConsumer
 import io.github.fensalio.pirate.task.download.StartDownloadSource
 import app.platform.LiveBus
 import app.platform.NotificationUtils
-import m.a.a.b.a.m_2
 // Imported, as the inherited field o_2.n hides the package n inside this class.
 import n.i.e.f_2 as NotificationBuilder
 import n.i.e.i as NotificationManagerCompat
-import o.d.a.a.j1.h
 import o.d.a.a.j1.o_2
-import o.d.a.a.j1.u_2
-import o.d.a.a.p1.c0
 import java.util.ArrayList
 import java.util.UUID
 import java.util.concurrent.ConcurrentHashMap
@@ -49,23 +50,23 @@ class DownloadService : o_2(
          * Null unless the application is a MainApplication; getDownload then returns null and
          * getDownloads returns an empty list.
          */
-        fun getDownloadIndex(application: Application): u_2? {
-            return (application as? MainApplication)?.downloadManager?.b
+        fun getDownloadIndex(application: Application): DownloadIndex? {
+            return (application as? MainApplication)?.downloadManager?.downloadIndex
         }
 
-        fun getDownload(application: Application, guid: String): h? {
-            return (getDownloadIndex(application) as o.d.a.a.j1.f_2?)?.a(guid)
+        fun getDownload(application: Application, guid: String): Download? {
+            return getDownloadIndex(application)?.getDownload(guid)
         }
 
-        fun getDownloads(application: Application, vararg state: Int): List<h> {
+        fun getDownloads(application: Application, vararg state: Int): List<Download> {
             val downloadIndex = getDownloadIndex(application)
             if (downloadIndex != null) {
-                val cursor = (downloadIndex as o.d.a.a.j1.f_2)
-                        .a(*state)
-                val downloads = ArrayList<h>()
+                val cursor = downloadIndex
+                        .getDownloads(*state)
+                val downloads = ArrayList<Download>()
                 cursor.use {
                     while (cursor.moveToNext())
-                        downloads.add((cursor as o.d.a.a.j1.f_2.b).a())
+                        downloads.add(cursor.download)
                 }
                 return downloads
             }
@@ -134,8 +135,8 @@ class DownloadService : o_2(
         // A download can be started only where none is kept or under way.
         fun canStartDownload(state: Int) = isTerminalState(state)
 
-        fun observeDownloads(owner: n.o.m_2, action: (h) -> Unit) {
-            LiveBus.observe(owner, h::class, action)
+        fun observeDownloads(owner: LifecycleOwner, action: (Download) -> Unit) {
+            LiveBus.observe(owner, Download::class, action)
         }
     }
 
@@ -154,7 +155,7 @@ class DownloadService : o_2(
         stateDisposable = f_2
                 .a(f.b.h<Boolean> { emitter ->
                     val allFinished = isAllFinished(getDownloads(application)
-                            .map { it.b })
+                            .map { it.state })
 
                     emitter.a(allFinished)
                     // Completes after the single value, so each call checks exactly once.
@@ -170,15 +171,15 @@ class DownloadService : o_2(
      * State changes and removals reach observeDownloads subscribers too (the poll reports only
      * running downloads); a completed download posts the finished notification.
      */
-    override fun onDownloadChanged(download: h) {
+    override fun onDownloadChanged(download: Download) {
         DownloadStateReporter.a(download)
-        if (download.b == 3) {
+        if (download.state == 3) {
             showCompletionNotification()
         }
         monitorCompletion()
     }
 
-    override fun onDownloadRemoved(download: h) {
+    override fun onDownloadRemoved(download: Download) {
         DownloadStateReporter.a(download)
         monitorCompletion()
     }
@@ -213,7 +214,7 @@ class DownloadService : o_2(
         if (channelId != null) {
             val nameResId = g_3
             val descriptionResId = h_3
-            if (c0.a_4 >= 26) {
+            if (Util.SDK_INT >= 26) {
                 val systemService = getSystemService("notification") as NotificationManager
                 val channel = NotificationChannel(channelId, getString(nameResId), NotificationManager.IMPORTANCE_LOW)
                 // A description resource id of 0 means the channel gets no description.
@@ -233,7 +234,7 @@ class DownloadService : o_2(
             val scheduler = if (foregroundAllowed) PlatformScheduler(this, 1) else null
             val downloadManager = (application as MainApplication).downloadManager
             i_2 = downloadManager
-            downloadManager.a(false)
+            downloadManager.resumeDownloads()
             helper = o_2.b(applicationContext, i_2, foregroundAllowed, scheduler, DownloadService::class.java, null)
             o_2.n[DownloadService::class.java] = helper
         } else {
@@ -241,9 +242,9 @@ class DownloadService : o_2(
         }
         // onDestroy checks that helper.f is this service and clears it, so each create pairs with
         // one destroy.
-        m_2.c(helper.f == null)
+        Assertions.checkState(helper.f == null)
         helper.f = this
-        if (helper.b.h) {
+        if (helper.b.isInitialized) {
             val attached = helper
             // Posted rather than called directly, so it runs after onCreate returns, ahead of
             // messages already queued.
@@ -280,7 +281,7 @@ class DownloadService : o_2(
         // each one is posted on its own, about five updates a second per download.
         progressDisposable = f_2
                 .a(200L, 200L, TimeUnit.MILLISECONDS, f.b.s.a.b_3)
-                .b(f.b.q.c<Long, List<h>> {
+                .b(f.b.q.c<Long, List<Download>> {
                     getDownloads(application, 2)
                 })
                 .a(DownloadListToFlowable)
@@ -292,11 +293,11 @@ class DownloadService : o_2(
     override fun onDestroy() {
         // Detach this service from the shared download manager helper
         val helper = o_2.n[DownloadService::class.java]
-        m_2.b(helper)
-        m_2.c(helper.f == this)
+        Assertions.checkNotNull(helper)
+        Assertions.checkState(helper.f == this)
         helper.f = null
         val scheduler = helper.d
-        if (scheduler != null && !helper.b.m_3) {
+        if (scheduler != null && !helper.b.isWaitingForRequirements) {
             scheduler.cancel()
         }
         val updater = e_3
@@ -310,14 +311,14 @@ class DownloadService : o_2(
         stateDisposable?.b()
     }
 
-    fun logProgress(msg: String, download: h) {
+    fun logProgress(msg: String, download: Download) {
         // Only builds the message; it is not printed anywhere
         val sb = StringBuilder()
         sb.append("$msg, ")
-        sb.append("uri: ${download.a.g}, ")
-        sb.append("state: ${download.b}, ")
-        sb.append("contentLength: ${download.e}, ")
-        sb.append("percent: ${download.h.b}")
+        sb.append("uri: ${download.request.uri}, ")
+        sb.append("state: ${download.state}, ")
+        sb.append("contentLength: ${download.contentLength}, ")
+        sb.append("percent: ${download.percentDownloaded}")
         sb.toString()
     }
 }

@@ -8,13 +8,13 @@ import androidx.lifecycle.Lifecycle
 import androidx.lifecycle.LifecycleOwner
 import androidx.lifecycle.LifecycleRegistry
 import app.platform.NotificationUtils
+import com.google.android.exoplayer2.offline.Download
 import io.github.fensalio.pirate.api.pirate.model.Enclosure
 import io.github.fensalio.pirate.api.pirate.model.Episode
 import io.github.fensalio.pirate.app.MainApplication
 import io.github.fensalio.pirate.database.DB
 import java.util.concurrent.TimeUnit
 import kotlin.concurrent.thread
-import o.d.a.a.j1.h
 import o.d.a.a.j1.o_2
 import okhttp3.mockwebserver.Dispatcher
 import okhttp3.mockwebserver.MockResponse
@@ -39,7 +39,7 @@ class DownloadServiceTest {
   private val app = RuntimeEnvironment.getApplication() as MainApplication
   private val body = ByteArray(128 * 1024) { it.toByte() }
   private val server = MockWebServer()
-  private val events = mutableListOf<h>()
+  private val events = mutableListOf<Download>()
 
   @Before
   fun setUp() {
@@ -82,14 +82,14 @@ class DownloadServiceTest {
 
   // Runs the commands sent to the service and the main looper until the download is in the state
   // (null: gone); ExoPlayer downloads on threads of its own.
-  private fun awaitState(guid: String, state: Int?): h? {
+  private fun awaitState(guid: String, state: Int?): Download? {
     val deadline = System.currentTimeMillis() + 10_000
     while (true) {
       shadowOf(Looper.getMainLooper()).idle()
       shadowOf(app).nextStartedService?.let { service.withIntent(it).startCommand(0, 1) }
       val download = DownloadService.getDownload(app, guid)
-      if (download?.b == state) return download
-      check(System.currentTimeMillis() < deadline) { "state ${download?.b}, wanted $state" }
+      if (download?.state == state) return download
+      check(System.currentTimeMillis() < deadline) { "state ${download?.state}, wanted $state" }
       Thread.sleep(20)
     }
   }
@@ -98,9 +98,9 @@ class DownloadServiceTest {
   fun downloadsEnclosureIntoCacheAndReportsIt() {
     start("g1", "/ep.mp3")
 
-    assertEquals(body.size.toLong(), awaitState("g1", 3)!!.e)
+    assertEquals(body.size.toLong(), awaitState("g1", 3)!!.contentLength)
     assertEquals(body.size.toLong(), app.downloadCache.cacheSpace)
-    assertTrue(events.any { it.a.e == "g1" && it.b == 3 })
+    assertTrue(events.any { it.request.id == "g1" && it.state == 3 })
     val notifications = shadowOf(app.getSystemService(NotificationManager::class.java))
     val finished = notifications.getNotification(NotificationUtils.FINISHED_NOTIFICATION_ID)
     assertTrue(shadowOf(finished.contentIntent).savedIntent.getBooleanExtra("extra_to_download", false))
@@ -122,7 +122,7 @@ class DownloadServiceTest {
   @Test
   fun missingEnclosureFails() {
     // Fails at the first error rather than after ExoPlayer's retries (about 10 s).
-    app.downloadManager.manager.minRetryCount = 0
+    app.downloadManager.minRetryCount = 0
     start("g3", "/missing.mp3")
 
     awaitState("g3", 4)
@@ -137,6 +137,6 @@ class DownloadServiceTest {
 
     awaitState("g4", null)
     assertEquals(0L, app.downloadCache.cacheSpace)
-    assertTrue(DownloadService.canStartDownload(events.last { it.a.e == "g4" }.b))
+    assertTrue(DownloadService.canStartDownload(events.last { it.request.id == "g4" }.state))
   }
 }
