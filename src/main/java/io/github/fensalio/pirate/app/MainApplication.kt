@@ -20,6 +20,7 @@ import com.google.android.exoplayer2.upstream.cache.Cache
 import com.google.android.exoplayer2.upstream.cache.NoOpCacheEvictor
 import com.google.android.exoplayer2.upstream.cache.SimpleCache
 import l.f.a.e_2
+import io.reactivex.plugins.RxJavaPlugins
 import pirate.app.core.base.misc.AppLogAdapter
 import pirate.app.core.base.misc.RxErrorHandler
 import app.platform.RetrofitFactory
@@ -52,7 +53,7 @@ class MainApplication : Application() {
     e.c.b.a("https://SENTRY_PUBLIC_KEY@sentry.io/SENTRY_PROJECT_ID", e.c.f.b(this))
 
     // Global RxJava error handler
-    e.b.o.a.a.c = RxErrorHandler
+    RxJavaPlugins.setErrorHandler(RxErrorHandler)
 
     // The same provider instance is passed to both the cache and the download manager below.
     val dbProvider = StandaloneDatabaseProvider(this)

@@ -1,13 +1,13 @@
 package io.github.fensalio.pirate.module.download
 
 import com.microsoft.appcenter.crashes.Crashes
-import f.b.q.b
+import io.reactivex.functions.Consumer
 
 /**
  * Errors from the completion check are reported to App Center Crashes.
  */
-object DownloadErrorLogger : b<Throwable> {
-    override fun a(t: Throwable) {
+object DownloadErrorLogger : Consumer<Throwable> {
+    override fun accept(t: Throwable) {
         Crashes.a(t)
     }
 }

@@ -14,7 +14,12 @@ import com.google.android.exoplayer2.offline.DownloadIndex
 import com.google.android.exoplayer2.scheduler.PlatformScheduler
 import com.google.android.exoplayer2.util.Assertions
 import com.google.android.exoplayer2.util.Util
-import f.b.f_2
+import io.reactivex.Observable
+import io.reactivex.ObservableOnSubscribe
+import io.reactivex.android.schedulers.AndroidSchedulers
+import io.reactivex.disposables.Disposable
+import io.reactivex.functions.Function
+import io.reactivex.schedulers.Schedulers
 import io.github.fensalio.pirate.R
 import io.github.fensalio.pirate.api.pirate.model.Episode
 import io.github.fensalio.pirate.app.MainApplication
@@ -43,7 +48,7 @@ class DownloadService : o_2(
          * Start fetches by guid: startDownload, removeDownload and setStopReason each dispose the
          * episode's one first, so only its latest start fetch can still deliver.
          */
-        val fetchDisposables = ConcurrentHashMap<String, f.b.o.b>()
+        val fetchDisposables = ConcurrentHashMap<String, Disposable>()
         val pendingBitmaps = ConcurrentHashMap<String, Pair<Episode, Bitmap?>>()
 
         /**
@@ -76,7 +81,7 @@ class DownloadService : o_2(
         fun removeDownload(context: Context, guid: String) {
             // Dropped before removing, so a pending start fetch cannot begin the download again
             // afterwards.
-            fetchDisposables[guid]?.b()
+            fetchDisposables[guid]?.dispose()
 
             val intent = o_2
                     .a(context, serviceClass, "com.google.android.exoplayer.downloadService.action.REMOVE_DOWNLOAD", false)
@@ -85,16 +90,16 @@ class DownloadService : o_2(
         }
 
         fun startDownload(context: Context, guid: String, enclosureUrl: String) {
-            fetchDisposables[guid]?.b()
-            fetchDisposables[guid] = f_2
-                    .a(StartDownloadSource(guid, context))
-                    .b(f.b.s.a.c)
-                    .a(f.b.n.a.a.a())
-                    .b(StartDownloadConsumer(guid, enclosureUrl, context), StartDownloadErrorConsumer)
+            fetchDisposables[guid]?.dispose()
+            fetchDisposables[guid] = Observable
+                    .create(StartDownloadSource(guid, context))
+                    .subscribeOn(Schedulers.io())
+                    .observeOn(AndroidSchedulers.mainThread())
+                    .subscribe(StartDownloadConsumer(guid, enclosureUrl, context), StartDownloadErrorConsumer)
         }
 
         fun setStopReason(context: Context, guid: String) {
-            fetchDisposables[guid]?.b()
+            fetchDisposables[guid]?.dispose()
 
             val intent = o_2
                     .a(context, serviceClass, "com.google.android.exoplayer.downloadService.action.SET_STOP_REASON", false)
@@ -140,8 +145,8 @@ class DownloadService : o_2(
         }
     }
 
-    var progressDisposable: f.b.o.b? = null
-    var stateDisposable: f.b.o.b? = null
+    var progressDisposable: Disposable? = null
+    var stateDisposable: Disposable? = null
 
     var notificationShown = false
     var contentIntent: PendingIntent? = null
@@ -151,20 +156,20 @@ class DownloadService : o_2(
      * happens until this is called again. Any earlier check is disposed first.
      */
     fun monitorCompletion() {
-        stateDisposable?.b()
-        stateDisposable = f_2
-                .a(f.b.h<Boolean> { emitter ->
+        stateDisposable?.dispose()
+        stateDisposable = Observable
+                .create(ObservableOnSubscribe<Boolean> { emitter ->
                     val allFinished = isAllFinished(getDownloads(application)
                             .map { it.state })
 
-                    emitter.a(allFinished)
+                    emitter.onNext(allFinished)
                     // Completes after the single value, so each call checks exactly once.
-                    emitter.a()
+                    emitter.onComplete()
                 })
-                .a(DownloadTrueFilter)
-                .b(f.b.s.a.c)
-                .a(f.b.n.a.a.a())
-                .b({ stopSelf() }, DownloadErrorLogger)
+                .filter(DownloadTrueFilter)
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe({ stopSelf() }, DownloadErrorLogger)
     }
 
     /**
@@ -172,7 +177,7 @@ class DownloadService : o_2(
      * running downloads); a completed download posts the finished notification.
      */
     override fun onDownloadChanged(download: Download) {
-        DownloadStateReporter.a(download)
+        DownloadStateReporter.accept(download)
         if (download.state == 3) {
             showCompletionNotification()
         }
@@ -180,7 +185,7 @@ class DownloadService : o_2(
     }
 
     override fun onDownloadRemoved(download: Download) {
-        DownloadStateReporter.a(download)
+        DownloadStateReporter.accept(download)
         monitorCompletion()
     }
 
@@ -276,18 +281,18 @@ class DownloadService : o_2(
         intent = intent?.putExtra("extra_to_download", true)
         contentIntent = PendingIntent.getActivity(this, 0, intent, PendingIntent.FLAG_UPDATE_CURRENT or PendingIntent.FLAG_IMMUTABLE)
 
-        progressDisposable?.b()
+        progressDisposable?.dispose()
         // Every 200 ms, with the first tick after 200 ms, downloads in state 2 are queried and
         // each one is posted on its own, about five updates a second per download.
-        progressDisposable = f_2
-                .a(200L, 200L, TimeUnit.MILLISECONDS, f.b.s.a.b_3)
-                .b(f.b.q.c<Long, List<Download>> {
+        progressDisposable = Observable
+                .interval(200L, 200L, TimeUnit.MILLISECONDS, Schedulers.computation())
+                .map(Function<Long, List<Download>> {
                     getDownloads(application, 2)
                 })
-                .a(DownloadListToFlowable)
-                .b(f.b.s.a.c)
-                .a(f.b.n.a.a.a())
-                .b(DownloadStateReporter, DownloadErrorReporter)
+                .flatMap(DownloadListToFlowable)
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(DownloadStateReporter, DownloadErrorReporter)
     }
 
     override fun onDestroy() {
@@ -307,8 +312,8 @@ class DownloadService : o_2(
         }
 
         // Stops the polling, so no updates are posted after the service is destroyed.
-        progressDisposable?.b()
-        stateDisposable?.b()
+        progressDisposable?.dispose()
+        stateDisposable?.dispose()
     }
 
     fun logProgress(msg: String, download: Download) {

@@ -1,12 +1,12 @@
 package io.github.fensalio.pirate.module.download
 
-import f.b.q.d
+import io.reactivex.functions.Predicate
 
 /**
  * Passes only true, so an unfinished check emits nothing further.
  */
-object DownloadTrueFilter : d<Boolean> {
-    override fun a(it: Boolean): Boolean {
+object DownloadTrueFilter : Predicate<Boolean> {
+    override fun test(it: Boolean): Boolean {
         return it
     }
 }

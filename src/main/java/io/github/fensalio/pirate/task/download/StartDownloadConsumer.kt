@@ -3,16 +3,16 @@ package io.github.fensalio.pirate.task.download
 import android.content.Context
 import android.net.Uri
 import com.google.android.exoplayer2.offline.DownloadRequest
-import f.b.q.b
 import io.github.fensalio.pirate.api.pirate.model.Episode
 import io.github.fensalio.pirate.module.download.DownloadService
+import io.reactivex.functions.Consumer
 import o.d.a.a.j1.o_2
 
 /**
  * Adds the download of the loaded episode's enclosure, keyed by its guid, to DownloadService.
  */
-class StartDownloadConsumer(val guid: String, val enclosureUrl: String, val context: Context) : b<Episode> {
-    override fun a(episode: Episode) {
+class StartDownloadConsumer(val guid: String, val enclosureUrl: String, val context: Context) : Consumer<Episode> {
+    override fun accept(episode: Episode) {
         val request = DownloadRequest.Builder(guid, Uri.parse(enclosureUrl)).build()
         val intent = o_2
                 .a(context, DownloadService.serviceClass, "com.google.android.exoplayer.downloadService.action.ADD_DOWNLOAD", false)
