@@ -8,6 +8,8 @@ import android.app.PendingIntent
 import android.content.Context
 import android.graphics.Bitmap
 import android.os.Handler
+import androidx.core.app.NotificationCompat
+import androidx.core.app.NotificationManagerCompat
 import androidx.lifecycle.LifecycleOwner
 import com.google.android.exoplayer2.offline.Download
 import com.google.android.exoplayer2.offline.DownloadIndex
@@ -28,9 +30,6 @@ import io.github.fensalio.pirate.task.download.StartDownloadErrorConsumer
 import io.github.fensalio.pirate.task.download.StartDownloadSource
 import app.platform.LiveBus
 import app.platform.NotificationUtils
-// Imported, as the inherited field o_2.n hides the package n inside this class.
-import n.i.e.f_2 as NotificationBuilder
-import n.i.e.i as NotificationManagerCompat
 import o.d.a.a.j1.o_2
 import java.util.ArrayList
 import java.util.UUID
@@ -196,21 +195,21 @@ class DownloadService : o_2(
         }
         notificationShown = true
 
-        val builder = NotificationBuilder(this, "com.example.pirate.download")
-        builder.u = "com.example.pirate.download"
-        builder.v = true
-        builder.M = 1
-        builder.O.icon = android.R.drawable.stat_sys_download_done
-        builder.b(getString(R.string.notification_content_title_download_finished))
-        builder.a(getString(R.string.notification_content_text_view_details))
-        builder.a(true)
-        builder.m = false
-        builder.f = contentIntent
-        builder.a(16, true)
-        val notification = builder.a()
+        val builder = NotificationCompat.Builder(this, "com.example.pirate.download")
+        builder.setGroup("com.example.pirate.download")
+        builder.setGroupSummary(true)
+        builder.setGroupAlertBehavior(NotificationCompat.GROUP_ALERT_SUMMARY)
+        builder.setSmallIcon(android.R.drawable.stat_sys_download_done)
+        builder.setContentTitle(getString(R.string.notification_content_title_download_finished))
+        builder.setContentText(getString(R.string.notification_content_text_view_details))
+        builder.setColorized(true)
+        builder.setShowWhen(false)
+        builder.setContentIntent(contentIntent)
+        builder.setAutoCancel(true)
+        val notification = builder.build()
 
-        val notificationManager = NotificationManagerCompat(this)
-        notificationManager.a(NotificationUtils.FINISHED_NOTIFICATION_ID, notification)
+        val notificationManager = NotificationManagerCompat.from(this)
+        notificationManager.notify(NotificationUtils.FINISHED_NOTIFICATION_ID, notification)
     }
 
     override fun onCreate() {
