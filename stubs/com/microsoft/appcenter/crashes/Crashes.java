@@ -1,5 +1,5 @@
 // Stand-in for App Center's Crashes (com.microsoft.appcenter.crashes), an outside crash-reporting
-// service: errors are logged locally and nothing is sent. a is the obfuscated name of trackError.
+// service: errors are logged locally and nothing is sent.
 package com.microsoft.appcenter.crashes;
 
 import android.util.Log;
@@ -11,9 +11,5 @@ public final class Crashes {
 
     public static void trackError(Throwable throwable) {
         Log.e("Crashes", "tracked error", throwable);
-    }
-
-    public static void a(Throwable throwable) {
-        trackError(throwable);
     }
 }

@@ -19,8 +19,10 @@ import com.google.android.exoplayer2.upstream.DataSource
 import com.google.android.exoplayer2.upstream.cache.Cache
 import com.google.android.exoplayer2.upstream.cache.NoOpCacheEvictor
 import com.google.android.exoplayer2.upstream.cache.SimpleCache
-import l.f.a.e_2
+import com.orhanobut.logger.Logger
 import io.reactivex.plugins.RxJavaPlugins
+import io.sentry.Sentry
+import io.sentry.android.AndroidSentryClientFactory
 import pirate.app.core.base.misc.AppLogAdapter
 import pirate.app.core.base.misc.RxErrorHandler
 import app.platform.RetrofitFactory
@@ -47,10 +49,10 @@ class MainApplication : Application() {
     }
 
     // Register the log adapter
-    e_2.a.b.add(AppLogAdapter())
+    Logger.addLogAdapter(AppLogAdapter())
 
     // Crash reporting
-    e.c.b.a("https://SENTRY_PUBLIC_KEY@sentry.io/SENTRY_PROJECT_ID", e.c.f.b(this))
+    Sentry.init("https://SENTRY_PUBLIC_KEY@sentry.io/SENTRY_PROJECT_ID", AndroidSentryClientFactory(this))
 
     // Global RxJava error handler
     RxJavaPlugins.setErrorHandler(RxErrorHandler)

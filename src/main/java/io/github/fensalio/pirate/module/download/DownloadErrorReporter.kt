@@ -8,6 +8,6 @@ import io.reactivex.functions.Consumer
  */
 object DownloadErrorReporter : Consumer<Throwable> {
     override fun accept(t: Throwable) {
-        Crashes.a(t)
+        Crashes.trackError(t)
     }
 }
