@@ -8,8 +8,20 @@ import android.app.PendingIntent
 import android.content.Context
 import android.graphics.Bitmap
 import android.os.Handler
+import androidx.core.app.NotificationCompat
+import androidx.core.app.NotificationManagerCompat
+import androidx.lifecycle.LifecycleOwner
+import com.google.android.exoplayer2.offline.Download
+import com.google.android.exoplayer2.offline.DownloadIndex
 import com.google.android.exoplayer2.scheduler.PlatformScheduler
-import f.b.f_2
+import com.google.android.exoplayer2.util.Assertions
+import com.google.android.exoplayer2.util.Util
+import io.reactivex.Observable
+import io.reactivex.ObservableOnSubscribe
+import io.reactivex.android.schedulers.AndroidSchedulers
+import io.reactivex.disposables.Disposable
+import io.reactivex.functions.Function
+import io.reactivex.schedulers.Schedulers
 import io.github.fensalio.pirate.R
 import io.github.fensalio.pirate.api.pirate.model.Episode
 import io.github.fensalio.pirate.app.MainApplication
@@ -18,14 +30,7 @@ import io.github.fensalio.pirate.task.download.StartDownloadErrorConsumer
 import io.github.fensalio.pirate.task.download.StartDownloadSource
 import app.platform.LiveBus
 import app.platform.NotificationUtils
-import m.a.a.b.a.m_2
-// Imported, as the inherited field o_2.n hides the package n inside this class.
-import n.i.e.f_2 as NotificationBuilder
-import n.i.e.i as NotificationManagerCompat
-import o.d.a.a.j1.h
 import o.d.a.a.j1.o_2
-import o.d.a.a.j1.u_2
-import o.d.a.a.p1.c0
 import java.util.ArrayList
 import java.util.UUID
 import java.util.concurrent.ConcurrentHashMap
@@ -42,30 +47,30 @@ class DownloadService : o_2(
          * Start fetches by guid: startDownload, removeDownload and setStopReason each dispose the
          * episode's one first, so only its latest start fetch can still deliver.
          */
-        val fetchDisposables = ConcurrentHashMap<String, f.b.o.b>()
+        val fetchDisposables = ConcurrentHashMap<String, Disposable>()
         val pendingBitmaps = ConcurrentHashMap<String, Pair<Episode, Bitmap?>>()
 
         /**
          * Null unless the application is a MainApplication; getDownload then returns null and
          * getDownloads returns an empty list.
          */
-        fun getDownloadIndex(application: Application): u_2? {
-            return (application as? MainApplication)?.downloadManager?.b
+        fun getDownloadIndex(application: Application): DownloadIndex? {
+            return (application as? MainApplication)?.downloadManager?.downloadIndex
         }
 
-        fun getDownload(application: Application, guid: String): h? {
-            return (getDownloadIndex(application) as o.d.a.a.j1.f_2?)?.a(guid)
+        fun getDownload(application: Application, guid: String): Download? {
+            return getDownloadIndex(application)?.getDownload(guid)
         }
 
-        fun getDownloads(application: Application, vararg state: Int): List<h> {
+        fun getDownloads(application: Application, vararg state: Int): List<Download> {
             val downloadIndex = getDownloadIndex(application)
             if (downloadIndex != null) {
-                val cursor = (downloadIndex as o.d.a.a.j1.f_2)
-                        .a(*state)
-                val downloads = ArrayList<h>()
+                val cursor = downloadIndex
+                        .getDownloads(*state)
+                val downloads = ArrayList<Download>()
                 cursor.use {
                     while (cursor.moveToNext())
-                        downloads.add((cursor as o.d.a.a.j1.f_2.b).a())
+                        downloads.add(cursor.download)
                 }
                 return downloads
             }
@@ -75,7 +80,7 @@ class DownloadService : o_2(
         fun removeDownload(context: Context, guid: String) {
             // Dropped before removing, so a pending start fetch cannot begin the download again
             // afterwards.
-            fetchDisposables[guid]?.b()
+            fetchDisposables[guid]?.dispose()
 
             val intent = o_2
                     .a(context, serviceClass, "com.google.android.exoplayer.downloadService.action.REMOVE_DOWNLOAD", false)
@@ -84,16 +89,16 @@ class DownloadService : o_2(
         }
 
         fun startDownload(context: Context, guid: String, enclosureUrl: String) {
-            fetchDisposables[guid]?.b()
-            fetchDisposables[guid] = f_2
-                    .a(StartDownloadSource(guid, context))
-                    .b(f.b.s.a.c)
-                    .a(f.b.n.a.a.a())
-                    .b(StartDownloadConsumer(guid, enclosureUrl, context), StartDownloadErrorConsumer)
+            fetchDisposables[guid]?.dispose()
+            fetchDisposables[guid] = Observable
+                    .create(StartDownloadSource(guid, context))
+                    .subscribeOn(Schedulers.io())
+                    .observeOn(AndroidSchedulers.mainThread())
+                    .subscribe(StartDownloadConsumer(guid, enclosureUrl, context), StartDownloadErrorConsumer)
         }
 
         fun setStopReason(context: Context, guid: String) {
-            fetchDisposables[guid]?.b()
+            fetchDisposables[guid]?.dispose()
 
             val intent = o_2
                     .a(context, serviceClass, "com.google.android.exoplayer.downloadService.action.SET_STOP_REASON", false)
@@ -134,13 +139,13 @@ class DownloadService : o_2(
         // A download can be started only where none is kept or under way.
         fun canStartDownload(state: Int) = isTerminalState(state)
 
-        fun observeDownloads(owner: n.o.m_2, action: (h) -> Unit) {
-            LiveBus.observe(owner, h::class, action)
+        fun observeDownloads(owner: LifecycleOwner, action: (Download) -> Unit) {
+            LiveBus.observe(owner, Download::class, action)
         }
     }
 
-    var progressDisposable: f.b.o.b? = null
-    var stateDisposable: f.b.o.b? = null
+    var progressDisposable: Disposable? = null
+    var stateDisposable: Disposable? = null
 
     var notificationShown = false
     var contentIntent: PendingIntent? = null
@@ -150,36 +155,36 @@ class DownloadService : o_2(
      * happens until this is called again. Any earlier check is disposed first.
      */
     fun monitorCompletion() {
-        stateDisposable?.b()
-        stateDisposable = f_2
-                .a(f.b.h<Boolean> { emitter ->
+        stateDisposable?.dispose()
+        stateDisposable = Observable
+                .create(ObservableOnSubscribe<Boolean> { emitter ->
                     val allFinished = isAllFinished(getDownloads(application)
-                            .map { it.b })
+                            .map { it.state })
 
-                    emitter.a(allFinished)
+                    emitter.onNext(allFinished)
                     // Completes after the single value, so each call checks exactly once.
-                    emitter.a()
+                    emitter.onComplete()
                 })
-                .a(DownloadTrueFilter)
-                .b(f.b.s.a.c)
-                .a(f.b.n.a.a.a())
-                .b({ stopSelf() }, DownloadErrorLogger)
+                .filter(DownloadTrueFilter)
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe({ stopSelf() }, DownloadErrorLogger)
     }
 
     /**
      * State changes and removals reach observeDownloads subscribers too (the poll reports only
      * running downloads); a completed download posts the finished notification.
      */
-    override fun onDownloadChanged(download: h) {
-        DownloadStateReporter.a(download)
-        if (download.b == 3) {
+    override fun onDownloadChanged(download: Download) {
+        DownloadStateReporter.accept(download)
+        if (download.state == 3) {
             showCompletionNotification()
         }
         monitorCompletion()
     }
 
-    override fun onDownloadRemoved(download: h) {
-        DownloadStateReporter.a(download)
+    override fun onDownloadRemoved(download: Download) {
+        DownloadStateReporter.accept(download)
         monitorCompletion()
     }
 
@@ -190,21 +195,21 @@ class DownloadService : o_2(
         }
         notificationShown = true
 
-        val builder = NotificationBuilder(this, "com.example.pirate.download")
-        builder.u = "com.example.pirate.download"
-        builder.v = true
-        builder.M = 1
-        builder.O.icon = android.R.drawable.stat_sys_download_done
-        builder.b(getString(R.string.notification_content_title_download_finished))
-        builder.a(getString(R.string.notification_content_text_view_details))
-        builder.a(true)
-        builder.m = false
-        builder.f = contentIntent
-        builder.a(16, true)
-        val notification = builder.a()
+        val builder = NotificationCompat.Builder(this, "com.example.pirate.download")
+        builder.setGroup("com.example.pirate.download")
+        builder.setGroupSummary(true)
+        builder.setGroupAlertBehavior(NotificationCompat.GROUP_ALERT_SUMMARY)
+        builder.setSmallIcon(android.R.drawable.stat_sys_download_done)
+        builder.setContentTitle(getString(R.string.notification_content_title_download_finished))
+        builder.setContentText(getString(R.string.notification_content_text_view_details))
+        builder.setColorized(true)
+        builder.setShowWhen(false)
+        builder.setContentIntent(contentIntent)
+        builder.setAutoCancel(true)
+        val notification = builder.build()
 
-        val notificationManager = NotificationManagerCompat(this)
-        notificationManager.a(NotificationUtils.FINISHED_NOTIFICATION_ID, notification)
+        val notificationManager = NotificationManagerCompat.from(this)
+        notificationManager.notify(NotificationUtils.FINISHED_NOTIFICATION_ID, notification)
     }
 
     override fun onCreate() {
@@ -213,7 +218,7 @@ class DownloadService : o_2(
         if (channelId != null) {
             val nameResId = g_3
             val descriptionResId = h_3
-            if (c0.a_4 >= 26) {
+            if (Util.SDK_INT >= 26) {
                 val systemService = getSystemService("notification") as NotificationManager
                 val channel = NotificationChannel(channelId, getString(nameResId), NotificationManager.IMPORTANCE_LOW)
                 // A description resource id of 0 means the channel gets no description.
@@ -233,7 +238,7 @@ class DownloadService : o_2(
             val scheduler = if (foregroundAllowed) PlatformScheduler(this, 1) else null
             val downloadManager = (application as MainApplication).downloadManager
             i_2 = downloadManager
-            downloadManager.a(false)
+            downloadManager.resumeDownloads()
             helper = o_2.b(applicationContext, i_2, foregroundAllowed, scheduler, DownloadService::class.java, null)
             o_2.n[DownloadService::class.java] = helper
         } else {
@@ -241,9 +246,9 @@ class DownloadService : o_2(
         }
         // onDestroy checks that helper.f is this service and clears it, so each create pairs with
         // one destroy.
-        m_2.c(helper.f == null)
+        Assertions.checkState(helper.f == null)
         helper.f = this
-        if (helper.b.h) {
+        if (helper.b.isInitialized) {
             val attached = helper
             // Posted rather than called directly, so it runs after onCreate returns, ahead of
             // messages already queued.
@@ -275,28 +280,28 @@ class DownloadService : o_2(
         intent = intent?.putExtra("extra_to_download", true)
         contentIntent = PendingIntent.getActivity(this, 0, intent, PendingIntent.FLAG_UPDATE_CURRENT or PendingIntent.FLAG_IMMUTABLE)
 
-        progressDisposable?.b()
+        progressDisposable?.dispose()
         // Every 200 ms, with the first tick after 200 ms, downloads in state 2 are queried and
         // each one is posted on its own, about five updates a second per download.
-        progressDisposable = f_2
-                .a(200L, 200L, TimeUnit.MILLISECONDS, f.b.s.a.b_3)
-                .b(f.b.q.c<Long, List<h>> {
+        progressDisposable = Observable
+                .interval(200L, 200L, TimeUnit.MILLISECONDS, Schedulers.computation())
+                .map(Function<Long, List<Download>> {
                     getDownloads(application, 2)
                 })
-                .a(DownloadListToFlowable)
-                .b(f.b.s.a.c)
-                .a(f.b.n.a.a.a())
-                .b(DownloadStateReporter, DownloadErrorReporter)
+                .flatMap(DownloadListToFlowable)
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(DownloadStateReporter, DownloadErrorReporter)
     }
 
     override fun onDestroy() {
         // Detach this service from the shared download manager helper
         val helper = o_2.n[DownloadService::class.java]
-        m_2.b(helper)
-        m_2.c(helper.f == this)
+        Assertions.checkNotNull(helper)
+        Assertions.checkState(helper.f == this)
         helper.f = null
         val scheduler = helper.d
-        if (scheduler != null && !helper.b.m_3) {
+        if (scheduler != null && !helper.b.isWaitingForRequirements) {
             scheduler.cancel()
         }
         val updater = e_3
@@ -306,18 +311,18 @@ class DownloadService : o_2(
         }
 
         // Stops the polling, so no updates are posted after the service is destroyed.
-        progressDisposable?.b()
-        stateDisposable?.b()
+        progressDisposable?.dispose()
+        stateDisposable?.dispose()
     }
 
-    fun logProgress(msg: String, download: h) {
+    fun logProgress(msg: String, download: Download) {
         // Only builds the message; it is not printed anywhere
         val sb = StringBuilder()
         sb.append("$msg, ")
-        sb.append("uri: ${download.a.g}, ")
-        sb.append("state: ${download.b}, ")
-        sb.append("contentLength: ${download.e}, ")
-        sb.append("percent: ${download.h.b}")
+        sb.append("uri: ${download.request.uri}, ")
+        sb.append("state: ${download.state}, ")
+        sb.append("contentLength: ${download.contentLength}, ")
+        sb.append("percent: ${download.percentDownloaded}")
         sb.toString()
     }
 }
