@@ -12,6 +12,8 @@ import io.reactivex.Observable
 import okhttp3.OkHttpClient
 import okhttp3.Request
 import org.jdom2.Element
+import retrofit2.HttpException
+import retrofit2.Response
 import java.io.IOException
 
 private const val ITUNES = "http://www.itunes.com/dtds/podcast-1.0.dtd"
@@ -31,7 +33,7 @@ class FeedService(private val client: OkHttpClient) {
   /**
    * Emits the podcast of [feedUrl] with its episodes published at or after [since] (0 keeps all,
    * undated ones too; the worker passes its newest stored time + 1). Nothing runs until
-   * subscription. A non-2xx answer fails with r.l_2.
+   * subscription. A non-2xx answer fails with Retrofit's HttpException.
    */
   @JvmOverloads
   fun fetch(feedUrl: String, since: Long = 0): Observable<Podcast> =
@@ -52,7 +54,7 @@ class FeedService(private val client: OkHttpClient) {
         continue
       }
       response.use {
-        if (!it.isSuccessful) throw r.l_2(it)
+        if (!it.isSuccessful) throw HttpException(Response.error<Podcast>(it.body!!, it))
         return SyndFeedInput().build(XmlReader(it.body!!.byteStream()))
       }
     }

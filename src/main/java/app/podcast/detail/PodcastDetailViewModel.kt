@@ -18,17 +18,23 @@ import app.text.HtmlUtils
 import app.viewmodel.AppViewModel
 import io.github.fensalio.pirate.R
 import io.github.fensalio.pirate.module.download.DownloadService
-import j.a.a.b.a.m_2
-import k.o.r_2
-import l.f.a.e_2
+import androidx.lifecycle.MutableLiveData
+import com.orhanobut.logger.Logger
+import io.reactivex.Completable
+import io.reactivex.disposables.Disposable
+import io.reactivex.functions.Action
+import io.reactivex.functions.Consumer
+import io.reactivex.rxkotlin.addTo
+import io.reactivex.schedulers.Schedulers
+import retrofit2.HttpException
 
 class PodcastDetailViewModel(
   application: Application
 ) : AppViewModel(application) {
-  private val _podcastResult: r_2<Pair<Podcast?, List<Any>>> = r_2()
-  private val _notificationState: r_2<PodcastNotificationItem> = r_2()
-  private val _loading: r_2<Boolean> = r_2()
-  private val _subscribed: r_2<Boolean> = r_2()
+  private val _podcastResult: MutableLiveData<Pair<Podcast?, List<Any>>> = MutableLiveData()
+  private val _notificationState: MutableLiveData<PodcastNotificationItem> = MutableLiveData()
+  private val _loading: MutableLiveData<Boolean> = MutableLiveData()
+  private val _subscribed: MutableLiveData<Boolean> = MutableLiveData()
 
   val podcastResult: LiveData<Pair<Podcast?, List<Any>>>
     get() = _podcastResult
@@ -42,17 +48,17 @@ class PodcastDetailViewModel(
   val subscribed: LiveData<Boolean>
     get() = _subscribed
 
-  private var fetchDisposable: e.b.p.b? = null
-  private var subscriptionDisposable: e.b.p.b? = null
-  private var notificationDisposable: e.b.p.b? = null
+  private var fetchDisposable: Disposable? = null
+  private var subscriptionDisposable: Disposable? = null
+  private var notificationDisposable: Disposable? = null
 
   fun fetch(feedUrl: String, forceUpdate: Boolean) {
-    fetchDisposable?.a()
+    fetchDisposable?.dispose()
     // The previous fetch handle is released before the empty check, so an empty URL still drops
     // earlier work and publishes nothing.
     if (feedUrl.isEmpty()) return
-    val d = e.b.b
-      .a(Runnable {
+    val d = Completable
+      .fromRunnable(Runnable {
         // Show what is cached first, then refresh from the feed
         val podcast = pageDao.getPodcast(feedUrl)
         val extra = pageDao.getExtra(feedUrl)
@@ -63,10 +69,10 @@ class PodcastDetailViewModel(
           // The network refresh below still runs either way.
           !forceUpdate && podcast != null && episodes != null && episodes.isNotEmpty() -> {
             val items = createItems(podcast, extra, episodes)
-            _podcastResult.a(Pair(podcast, items))
-            _loading.a(false)
+            _podcastResult.postValue(Pair(podcast, items))
+            _loading.postValue(false)
           }
-          else -> _loading.a(true)
+          else -> _loading.postValue(true)
         }
 
         val podcast1: Podcast
@@ -74,10 +80,10 @@ class PodcastDetailViewModel(
           // Any failure other than an interruption is rethrown so the error handler below shows
           // the empty item. An interrupted fetch returns quietly, leaving whatever was published
           // above, including loading.
-          podcast1 = m_2.a(FeedService.instance(), feedUrl, 0L, 2, null).a() as Podcast
+          podcast1 = FeedService.instance().fetch(feedUrl).singleOrError().blockingGet()
           pageDao.insertPodcast(podcast1)
         } catch (exception: RuntimeException) {
-          e_2.a("PodcastDetailViewModel#fetch", exception)
+          Logger.e("PodcastDetailViewModel#fetch", exception)
           val cause = exception.cause
           if (cause !is InterruptedException) {
             throw exception
@@ -100,7 +106,7 @@ class PodcastDetailViewModel(
         when {
           episodes != null && episodes.isNotEmpty() -> {
             val items = createItems(podcast1, extra1, episodes)
-            _podcastResult.a(Pair(podcast1, items))
+            _podcastResult.postValue(Pair(podcast1, items))
           }
           else -> {
             // Same leading rows as createItems, with a hint in place of the episode rows.
@@ -120,23 +126,23 @@ class PodcastDetailViewModel(
                 16f
               )
             )
-            _podcastResult.a(Pair(podcast1, items))
+            _podcastResult.postValue(Pair(podcast1, items))
           }
         }
-        _loading.a(false)
+        _loading.postValue(false)
       })
-      .b(e.b.u.b.b())
-      .a(
+      .subscribeOn(Schedulers.io())
+      .subscribe(
         FetchCompleteAction,
-        e.b.r.b<Throwable> {
-          e_2.a.a(it, "PodcastDetailViewModel#fetch", *arrayOf())
+        Consumer<Throwable> {
+          Logger.e(it, "PodcastDetailViewModel#fetch")
           var header = getString(R.string.text_something_wrong)
           val body = getString(R.string.podcast_empty_subtitle_maybe)
           val action = getString(R.string.podcast_empty_action_retry)
-          if (it is r.l_2) {
-            val response = it.e
+          if (it is HttpException) {
+            val response = it.response()
             if (response != null) {
-              header = "${response.a.h_2} ${response.a.g}"
+              header = "${response.code()} ${response.message()}"
             }
           }
 
@@ -144,11 +150,11 @@ class PodcastDetailViewModel(
             header, body, action
           )
           // A null podcast marks the error state, and the list then holds only the empty item.
-          _podcastResult.a(Pair(null, listOf(items)))
-          _loading.a(false)
+          _podcastResult.postValue(Pair(null, listOf(items)))
+          _loading.postValue(false)
         }
       )
-    e.b.o.a.a.a(d, disposables)
+    d.addTo(disposables)
     fetchDisposable = d
   }
 
@@ -175,83 +181,83 @@ class PodcastDetailViewModel(
   }
 
   fun checkSubscribe(feedUrl: String) {
-    subscriptionDisposable?.a()
+    subscriptionDisposable?.dispose()
     if (feedUrl.isEmpty()) return
-    val d = e.b.b
-      .a(Runnable {
+    val d = Completable
+      .fromRunnable(Runnable {
         val extra = pageDao.getExtra(feedUrl)
         // A missing extra counts as not subscribed, the same rule createNotificationState uses.
-        _subscribed.a(if (extra == null) false else extra.subscribeTime > 0)
+        _subscribed.postValue(if (extra == null) false else extra.subscribeTime > 0)
       })
-      .b(e.b.u.b.b())
-      .a(CheckSubscribeCompleteAction, e.b.r.b<Throwable> {
-        e_2.a.a(it, "PodcastDetailViewModel#checkSubscribe", *arrayOf())
-        _subscribed.a(false)
+      .subscribeOn(Schedulers.io())
+      .subscribe(CheckSubscribeCompleteAction, Consumer<Throwable> {
+        Logger.e(it, "PodcastDetailViewModel#checkSubscribe")
+        _subscribed.postValue(false)
       })
-    e.b.o.a.a.a(d, disposables)
+    d.addTo(disposables)
     subscriptionDisposable = d
   }
 
   fun updateSubscription(feedUrl: String, subscribe: Boolean) {
     // Shares subscriptionDisposable with checkSubscribe, so each call replaces the other's handle.
-    subscriptionDisposable?.a()
+    subscriptionDisposable?.dispose()
     if (feedUrl.isEmpty()) return
-    val d = e.b.b
-      .a(Runnable {
+    val d = Completable
+      .fromRunnable(Runnable {
         // Unsubscribing stores 0 instead of dropping the extra, so notify and updateTime are kept.
         val time = if (subscribe) System.currentTimeMillis() else 0L
         val extra = pageDao.getExtra(feedUrl)
           ?.copy(subscribeTime = time)
           ?: PodcastExtra(feedUrl, subscribeTime = time)
         pageDao.saveExtra(extra)
-        _subscribed.a(subscribe)
+        _subscribed.postValue(subscribe)
         // The notification switch is enabled only while subscribed.
-        _notificationState.a(createNotificationState(extra))
+        _notificationState.postValue(createNotificationState(extra))
       })
-      .b(e.b.u.b.c())
-      .a(UpdateSubscriptionCompleteAction, e.b.r.b<Throwable> {
-        e_2.a.a(it, "PodcastDetailViewModel#subscribe", *arrayOf())
-        _subscribed.a(false)
+      .subscribeOn(Schedulers.single())
+      .subscribe(UpdateSubscriptionCompleteAction, Consumer<Throwable> {
+        Logger.e(it, "PodcastDetailViewModel#subscribe")
+        _subscribed.postValue(false)
       })
-    e.b.o.a.a.a(d, disposables)
+    d.addTo(disposables)
     subscriptionDisposable = d
   }
 
   fun checkNotification(feedUrl: String) {
-    notificationDisposable?.a()
+    notificationDisposable?.dispose()
     if (feedUrl.isEmpty()) return
-    val d = e.b.b
-      .a(Runnable {
+    val d = Completable
+      .fromRunnable(Runnable {
         val extra = pageDao.getExtra(feedUrl)
-        _notificationState.a(createNotificationState(extra))
+        _notificationState.postValue(createNotificationState(extra))
       })
-      .b(e.b.u.b.b())
-      .a(CheckNotificationCompleteAction, e.b.r.b<Throwable> {
-        e_2.a.a(it, "PodcastDetailViewModel#checkNotification", *arrayOf())
-        _notificationState.a(createNotificationState(null))
+      .subscribeOn(Schedulers.io())
+      .subscribe(CheckNotificationCompleteAction, Consumer<Throwable> {
+        Logger.e(it, "PodcastDetailViewModel#checkNotification")
+        _notificationState.postValue(createNotificationState(null))
       })
-    e.b.o.a.a.a(d, disposables)
+    d.addTo(disposables)
     notificationDisposable = d
   }
 
   fun updateNotification(feedUrl: String, notify: Boolean) {
-    notificationDisposable?.a()
+    notificationDisposable?.dispose()
     if (feedUrl.isEmpty()) return
-    val d = e.b.b
-      .a(Runnable {
+    val d = Completable
+      .fromRunnable(Runnable {
         // copy keeps subscribeTime, so turning notifications on does not subscribe.
         val extra = pageDao.getExtra(feedUrl)
           ?.copy(notify = notify)
           ?: PodcastExtra(feedUrl, notify = notify)
         pageDao.saveExtra(extra)
-        _notificationState.a(createNotificationState(extra))
+        _notificationState.postValue(createNotificationState(extra))
       })
-      .b(e.b.u.b.c())
-      .a(UpdateNotificationCompleteAction, e.b.r.b<Throwable> {
-        e_2.a.a(it, "PodcastDetailViewModel#notification", *arrayOf())
-        _notificationState.a(createNotificationState(null))
+      .subscribeOn(Schedulers.single())
+      .subscribe(UpdateNotificationCompleteAction, Consumer<Throwable> {
+        Logger.e(it, "PodcastDetailViewModel#notification")
+        _notificationState.postValue(createNotificationState(null))
       })
-    e.b.o.a.a.a(d, disposables)
+    d.addTo(disposables)
     notificationDisposable = d
   }
 
@@ -285,23 +291,23 @@ class PodcastDetailViewModel(
     }
   }
 
-  private object FetchCompleteAction : e.b.r.a {
+  private object FetchCompleteAction : Action {
     override fun run() {}
   }
 
-  private object UpdateSubscriptionCompleteAction : e.b.r.a {
+  private object UpdateSubscriptionCompleteAction : Action {
     override fun run() {}
   }
 
-  private object CheckSubscribeCompleteAction : e.b.r.a {
+  private object CheckSubscribeCompleteAction : Action {
     override fun run() {}
   }
 
-  private object UpdateNotificationCompleteAction : e.b.r.a {
+  private object UpdateNotificationCompleteAction : Action {
     override fun run() {}
   }
 
-  private object CheckNotificationCompleteAction : e.b.r.a {
+  private object CheckNotificationCompleteAction : Action {
     override fun run() {}
   }
 

@@ -10,6 +10,7 @@ import org.junit.Assert.fail
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
+import retrofit2.HttpException
 
 @RunWith(RobolectricTestRunner::class)
 class FeedServiceTest {
@@ -67,8 +68,8 @@ class FeedServiceTest {
     try {
       FeedService.instance().fetch(url("/missing.xml")).blockingFirst()
       fail()
-    } catch (e: r.l_2) {
-      assertEquals(404, e.e.a.h_2)
+    } catch (e: HttpException) {
+      assertEquals(404, e.code())
     }
   }
 }
