@@ -3,7 +3,12 @@ package app.download
 import android.app.Application
 import app.viewmodel.AppViewModel
 import io.github.fensalio.pirate.database.entity.EpisodeExtra
-import l.f.a.e_2
+import com.orhanobut.logger.Logger
+import io.reactivex.Completable
+import io.reactivex.functions.Action
+import io.reactivex.functions.Consumer
+import io.reactivex.rxkotlin.addTo
+import io.reactivex.schedulers.Schedulers
 
 class DownloadViewModel(application: Application) : AppViewModel(application) {
 
@@ -13,14 +18,14 @@ class DownloadViewModel(application: Application) : AppViewModel(application) {
      */
     fun addToInbox(guid: String) {
         val time = System.currentTimeMillis()
-        e.b.b.a {
+        Completable.fromRunnable {
             val extra = bookmarkDao.getEpisodeExtra(guid)
                     ?: EpisodeExtra(guid = guid, feedUrl = bookmarkDao.getEpisode(guid)!!.feedUrl)
             bookmarkDao.insertEpisodeExtra(extra.copy(inboxTime = time))
-        }.b(e.b.u.b.b()).a(e.b.r.a { }, e.b.r.b<Throwable> {
-            e_2.a.a(it, "DownloadViewModel#addToInbox")
+        }.subscribeOn(Schedulers.io()).subscribe(Action { }, Consumer<Throwable> {
+            Logger.e(it, "DownloadViewModel#addToInbox")
         }).also {
-            e.b.o.a.a.a(it, disposables)
+            it.addTo(disposables)
         }
     }
 }

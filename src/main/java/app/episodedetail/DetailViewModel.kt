@@ -6,13 +6,19 @@ import app.platform.text.shownotes.ShownotesFormatter
 import app.podcast.episodes.model.EpisodeDetailItem
 import app.viewmodel.AppViewModel
 import io.github.fensalio.pirate.module.download.DownloadService
-import k.o.r_2
-import l.f.a.e_2
+import androidx.lifecycle.MutableLiveData
+import com.orhanobut.logger.Logger
+import io.reactivex.Completable
+import io.reactivex.disposables.Disposable
+import io.reactivex.functions.Action
+import io.reactivex.functions.Consumer
+import io.reactivex.rxkotlin.addTo
+import io.reactivex.schedulers.Schedulers
 
 class DetailViewModel(application: Application) : AppViewModel(application) {
 
-    private val episode = r_2<EpisodeDetailItem>()
-    private var disposable: e.b.p.b? = null
+    private val episode = MutableLiveData<EpisodeDetailItem>()
+    private var disposable: Disposable? = null
 
     fun episode(): LiveData<EpisodeDetailItem> = episode
 
@@ -21,14 +27,14 @@ class DetailViewModel(application: Application) : AppViewModel(application) {
      * them as one item. A missing episode or podcast posts nothing.
      */
     fun load(guid: String) {
-        disposable?.a()
-        disposable = e.b.b.a {
+        disposable?.dispose()
+        disposable = Completable.fromRunnable {
             val episode = bookmarkDao.getEpisode(guid)!!
             val extra = bookmarkDao.getEpisodeExtra(guid)
             val podcast = pageDao.getPodcast(episode.feedUrl)!!
             val download = DownloadService.getDownload(getApplication(), guid)
 
-            this.episode.a(EpisodeDetailItem(
+            this.episode.postValue(EpisodeDetailItem(
                     feedUrl = podcast.feedUrl,
                     podcastTitle = podcast.title,
                     podcastCoverUrl = podcast.coverUrl,
@@ -49,10 +55,10 @@ class DetailViewModel(application: Application) : AppViewModel(application) {
                     contentLength = download?.e ?: 0,
                     percentDownloaded = if (download != null && download.h.b > 0) download.h.b else 0F
             ))
-        }.b(e.b.u.b.b()).a(e.b.r.a { }, e.b.r.b<Throwable> {
-            e_2.a.a(it, "DetailViewModel#load")
+        }.subscribeOn(Schedulers.io()).subscribe(Action { }, Consumer<Throwable> {
+            Logger.e(it, "DetailViewModel#load")
         }).also {
-            e.b.o.a.a.a(it, disposables)
+            it.addTo(disposables)
         }
     }
 }

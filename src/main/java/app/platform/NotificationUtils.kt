@@ -13,7 +13,7 @@ import io.github.fensalio.pirate.R
 
 import io.github.fensalio.pirate.app.MainApplication
 
-import j.a.a.b.a.m_2
+import ext.android.ui.context.util.dpToPx
 
 import timber.log.Timber
 
@@ -47,7 +47,7 @@ object NotificationUtils {
   fun loadLargeIcon(context: Context, imageUrl: String, fallbackUrl: String?): Bitmap? {
     try {
       // Width and height of the requested bitmap, passed to submit below.
-      val size = m_2.a(context, 256f)
+      val size = context.dpToPx(256f)
       val request = Glide.with(context).asBitmap()
         .load(imageUrl)
         .diskCacheStrategy(DiskCacheStrategy.ALL)

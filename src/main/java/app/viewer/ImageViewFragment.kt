@@ -13,6 +13,7 @@ import app.viewmodel.BaseContentFragment
 import com.bumptech.glide.Glide
 import com.bumptech.glide.load.engine.DiskCacheStrategy
 import com.bumptech.glide.request.target.Target
+import com.orhanobut.logger.Logger
 import com.davemorrissey.labs.subscaleview.ImageSource
 import io.github.fensalio.pirate.R
 import io.github.fensalio.pirate.app.activity.OverlayActivity
@@ -60,7 +61,7 @@ class ImageViewFragment : BaseContentFragment() {
                 // first.
                 requireView().findViewById<ElasticDragDismissImageView>(R.id.image).setImage(it)
             }, {
-                l.f.a.e.a.a(it, "ImageViewFragment#onContentViewCreated")
+                Logger.e(it, "ImageViewFragment#onContentViewCreated")
             })
 
         requireView().findViewById<ElasticDragDismissImageView>(R.id.image).dragDismissCallback = {

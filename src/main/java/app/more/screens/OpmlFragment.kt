@@ -14,9 +14,11 @@ import app.viewmodel.BaseListFragment
 import app.viewmodel.initContent
 import app.touch.BaseItemTouchCallback
 import com.google.android.material.snackbar.Snackbar
+import com.orhanobut.logger.Logger
 import io.github.fensalio.pirate.R
 import io.github.fensalio.pirate.module.more.holder.BottomDescriptionHolder
-import l.i.a.a.f.b
+import io.reactivex.disposables.Disposable
+import ui.binding.BindingBuilder
 
 /**
  * Backup writes an OPML file and restore reads one, each through the system document picker.
@@ -30,13 +32,13 @@ class OpmlFragment : BaseListFragment() {
 
   private lateinit var viewModel: OpmlViewModel
 
-  private var actionMode: e.b.p.b? = null
+  private var actionMode: Disposable? = null
 
   override fun isSwipeRefreshEnabled(): Boolean {
     return false
   }
 
-  override fun registerHolders(builder: b): b {
+  override fun registerHolders(builder: BindingBuilder): BindingBuilder {
     builder.a(BottomDescriptionHolder::class.java, null)
     return builder
   }
@@ -63,7 +65,7 @@ class OpmlFragment : BaseListFragment() {
   override fun onDestroyView() {
     super.onDestroyView()
     if (actionMode != null) {
-      actionMode!!.a()
+      actionMode!!.dispose()
     }
   }
 
@@ -104,7 +106,7 @@ class OpmlFragment : BaseListFragment() {
         intent.putExtra(Intent.EXTRA_TITLE, "pirate.fm.xml")
         startActivityForResult(intent, BACKUP_REQUEST_CODE, null)
       } catch (e: Exception) {
-        l.f.a.e_2.a("OpmlFragment#onClickChevronRight", e)
+        Logger.e("OpmlFragment#onClickChevronRight", e)
         showStartDocumentFailed()
       }
     } else if (TextUtils.equals(title, getString(R.string.opml_text_action_restore))) {
@@ -114,7 +116,7 @@ class OpmlFragment : BaseListFragment() {
         intent.addCategory(Intent.CATEGORY_OPENABLE)
         startActivityForResult(intent, RESTORE_REQUEST_CODE, null)
       } catch (e: Exception) {
-        l.f.a.e_2.a("OpmlFragment#onClickChevronRight", e)
+        Logger.e("OpmlFragment#onClickChevronRight", e)
         showStartDocumentFailed()
       }
     }

@@ -5,27 +5,33 @@ import androidx.lifecycle.LiveData
 import app.platform.text.shownotes.ShownotesFormatter
 import app.player.data.PlayerItem
 import app.viewmodel.AppViewModel
-import k.o.r_2
-import l.f.a.e_2
+import androidx.lifecycle.MutableLiveData
+import com.orhanobut.logger.Logger
+import io.reactivex.Completable
+import io.reactivex.disposables.Disposable
+import io.reactivex.functions.Action
+import io.reactivex.functions.Consumer
+import io.reactivex.rxkotlin.addTo
+import io.reactivex.schedulers.Schedulers
 
 class PlayerViewModel(application: Application) : AppViewModel(application) {
 
-  private val item = r_2<PlayerItem>()
-  private var disposable: e.b.p.b? = null
+  private val item = MutableLiveData<PlayerItem>()
+  private var disposable: Disposable? = null
 
   fun getItem(): LiveData<PlayerItem> = item
 
   fun fetch(guid: String) {
-    // Any earlier fetch's handle gets a() before it is replaced.
-    disposable?.a()
-    disposable = e.b.b.a {
+    // Any earlier fetch's handle is disposed before it is replaced.
+    disposable?.dispose()
+    disposable = Completable.fromRunnable {
       // A missing episode or podcast throws here, so no item is posted.
       val episode = bookmarkDao.getEpisode(guid)!!
       val extra = bookmarkDao.getEpisodeExtra(guid)
       val podcast = pageDao.getPodcast(episode.feedUrl)!!
 
       // Duration prefers the play record. Without a record, playback starts at position 0.
-      item.a(PlayerItem(
+      item.postValue(PlayerItem(
           feedUrl = podcast.feedUrl,
           podcastTitle = podcast.title,
           podcastCoverUrl = podcast.coverUrl,
@@ -37,24 +43,24 @@ class PlayerViewModel(application: Application) : AppViewModel(application) {
           playPosition = extra?.playPosition ?: 0,
           shownotes = ShownotesFormatter.format(context, episode.description)
       ))
-    }.b(e.b.u.b.b()).a(NoopAction, ErrorLogger).also {
-      // The handle is also passed to e.b.o.a.a.a with disposables.
-      e.b.o.a.a.a(it, disposables)
+    }.subscribeOn(Schedulers.io()).subscribe(NoopAction, ErrorLogger).also {
+      // The handle is also added to disposables.
+      it.addTo(disposables)
     }
   }
 
   @Suppress("MemberVisibilityCanBePrivate")
-  object NoopAction : e.b.r.a {
+  object NoopAction : Action {
     override fun run() {
 
     }
   }
 
   @Suppress("MemberVisibilityCanBePrivate")
-  object ErrorLogger : e.b.r.b<Throwable> {
+  object ErrorLogger : Consumer<Throwable> {
     @Throws(Exception::class)
-    override fun a(throwable: Throwable) {
-      e_2.a.a(throwable, "PlayerViewModel#fetch")
+    override fun accept(throwable: Throwable) {
+      Logger.e(throwable, "PlayerViewModel#fetch")
     }
   }
 

@@ -2,29 +2,37 @@ package app.podcast.detail
 
 import android.app.Application
 import androidx.lifecycle.LiveData
+import androidx.lifecycle.MutableLiveData
 import app.common.item.EmptyItem
 import app.viewer.item.HeaderItem
 import app.podcast.list.item.PodcastAlbumItem
 import app.podcast.list.item.PodcastListItem
 import app.viewmodel.AppViewModel
 import io.github.fensalio.pirate.R
+import com.orhanobut.logger.Logger
+import io.reactivex.Completable
+import io.reactivex.disposables.Disposable
+import io.reactivex.functions.Action
+import io.reactivex.functions.Consumer
+import io.reactivex.rxkotlin.addTo
+import io.reactivex.schedulers.Schedulers
 
 /**
  * Builds the subscribed-podcast list and saves a new display order as sort indexes.
  */
 class PodcastListViewModel(application: Application) : AppViewModel(application) {
-    private val items = k.o.r_2<List<Any>>()
+    private val items = MutableLiveData<List<Any>>()
 
     val itemsLiveData: LiveData<List<Any>>
         get() = items
 
-    private var s: e.b.p.b? = null
-    private var sorting: e.b.p.b? = null
+    private var fetching: Disposable? = null
+    private var sorting: Disposable? = null
 
     fun fetch(isListMode: Boolean) {
-        s?.a()
+        fetching?.dispose()
 
-        s = e.b.b.a(Runnable {
+        fetching = Completable.fromRunnable(Runnable {
             val pairs = pageDao.getSubscribedPodcasts()
             // A null extras result counts as empty, so every podcast is filtered out and the empty
             // state appears.
@@ -64,21 +72,21 @@ class PodcastListViewModel(application: Application) : AppViewModel(application)
 
             // An empty result gets only the empty-state item, without the list header.
             if (list.isEmpty()) {
-                items.a(listOf(buildEmptyState()))
+                items.postValue(listOf(buildEmptyState()))
             } else {
                 val data = ArrayList<Any>()
                 data.add(HeaderItem())
                 data.addAll(list)
-                items.a(data)
+                items.postValue(data)
             }
-        }).b(e.b.u.b.b())
-                .a(e.b.r.a { }, e.b.r.b<Throwable> { e ->
-                    l.f.a.e_2.a.a(e, "PodcastListViewModel#fetch")
+        }).subscribeOn(Schedulers.io())
+                .subscribe(Action { }, Consumer<Throwable> { e ->
+                    Logger.e(e, "PodcastListViewModel#fetch")
                     // A failed load shows the same empty state as having no subscriptions.
-                    items.a(listOf(buildEmptyState()))
+                    items.postValue(listOf(buildEmptyState()))
                 })
 
-        e.b.o.a.a.a(s, disposables)
+        fetching?.addTo(disposables)
     }
 
     private fun buildEmptyState(): EmptyItem {
@@ -90,9 +98,9 @@ class PodcastListViewModel(application: Application) : AppViewModel(application)
     }
 
     fun sortPodcasts(feedUrlList: List<String>) {
-        sorting?.a()
+        sorting?.dispose()
 
-        sorting = e.b.b.a(Runnable {
+        sorting = Completable.fromRunnable(Runnable {
             // Increasing sort indexes keep the order of the given feed URLs.
             var index = System.currentTimeMillis()
             val mapList = feedUrlList.map {
@@ -106,11 +114,11 @@ class PodcastListViewModel(application: Application) : AppViewModel(application)
                 it!!.copy(subscribeTime = index++)
             }
             pageDao.insertPodcastExtras(mapList)
-        }).b(e.b.u.b.c())
-                .a(e.b.r.a { }, e.b.r.b<Throwable> { e ->
-                    l.f.a.e_2.a.a(e, "PodcastListViewModel#sort")
+        }).subscribeOn(Schedulers.single())
+                .subscribe(Action { }, Consumer<Throwable> { e ->
+                    Logger.e(e, "PodcastListViewModel#sort")
                 })
 
-        e.b.o.a.a.a(sorting, disposables)
+        sorting?.addTo(disposables)
     }
 }
