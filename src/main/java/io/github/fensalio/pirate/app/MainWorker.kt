@@ -5,19 +5,24 @@ import android.app.NotificationChannel
 import android.app.NotificationManager
 import android.app.PendingIntent
 import android.content.Context
+import androidx.core.app.NotificationCompat
+import androidx.core.app.NotificationManagerCompat
+import androidx.work.Data
 import androidx.work.ListenableWorker
 import androidx.work.Worker
 import androidx.work.WorkerParameters
-import e.b.g
-import e.b.i_2
-import e.b.r.b
-import e.b.r.c
-import e.b.r.d
+import io.reactivex.Observable
+import io.reactivex.ObservableOnSubscribe
+import io.reactivex.functions.Consumer
+import io.reactivex.functions.Function
+import io.reactivex.functions.Predicate
+import io.reactivex.schedulers.Schedulers
+import com.orhanobut.logger.Logger
 import io.github.fensalio.pirate.R
 import io.github.fensalio.pirate.database.DB
 import java.util.UUID
 import java.util.concurrent.TimeUnit
-import k.o.l_2
+import androidx.lifecycle.LifecycleOwner
 import app.episode.dao.EpisodeDaoImpl
 import app.episode.dao.PodcastDao as PodcastDaoImpl
 import io.github.fensalio.pirate.database.entity.EpisodeExtra
@@ -98,19 +103,19 @@ class MainWorker(
 
     val largeIcon = NotificationUtils.loadLargeIcon(context, podcast.coverUrl, null)
 
-    val builder = k.i.e.e_2(context, "io.github.example.pirate.podcast")
-    builder.u = "io.github.example.pirate.podcast"
-    builder.N.icon = R.drawable.ic_notification
-    builder.a(largeIcon)
-    builder.b(podcast.title)
-    builder.a(text)
-    builder.a(true)
-    builder.m = true
-    builder.N.`when` = System.currentTimeMillis()
-    builder.f = contentIntent
-    builder.a(16, true)
+    val builder = NotificationCompat.Builder(context, "io.github.example.pirate.podcast")
+    builder.setGroup("io.github.example.pirate.podcast")
+    builder.setSmallIcon(R.drawable.ic_notification)
+    builder.setLargeIcon(largeIcon)
+    builder.setContentTitle(podcast.title)
+    builder.setContentText(text)
+    builder.setColorized(true)
+    builder.setShowWhen(true)
+    builder.setWhen(System.currentTimeMillis())
+    builder.setContentIntent(contentIntent)
+    builder.setAutoCancel(true)
 
-    return builder.a()
+    return builder.build()
   }
 
   override fun doWork(): ListenableWorker.Result {
@@ -119,40 +124,39 @@ class MainWorker(
     try {
       doCleanWork()
     } catch (tr: Throwable) {
-      l.f.a.e_2.a.a(6, tr, "MainWorker#doWork")
+      Logger.log(Logger.ERROR, null, "MainWorker#doWork", tr)
       e.c.b.a(tr)
     }
 
     try {
       notifyNewEpisodes()
     } catch (tr: Throwable) {
-      l.f.a.e_2.a.a(6, tr, "MainWorker#doWork")
+      Logger.log(Logger.ERROR, null, "MainWorker#doWork", tr)
       e.c.b.a(tr)
     }
 
-    return ListenableWorker.Result.success(k.a0.e_2.c)
+    return ListenableWorker.Result.success(Data.EMPTY)
   }
 
   private fun doCleanWork() {
     // The cutoff is 24 hours before now: podcasts last active before it are stale.
     val cutoff = System.currentTimeMillis() - TimeUnit.HOURS.toMillis(24) // 24 Hours
 
-    g.a(i_2<List<PodcastExtra>> { emitter ->
+    Observable.create(ObservableOnSubscribe<List<PodcastExtra>> { emitter ->
       val podcastExtras = podcastDao.getAllPodcastExtras()
-      val createEmitter = emitter as e.b.s.e.c.b.a<List<PodcastExtra>>
-      createEmitter.a(podcastExtras)
-      createEmitter.c()
+      emitter.onNext(podcastExtras)
+      emitter.onComplete()
     })
-      .a(c { list: List<PodcastExtra> -> g.a(list) })
-      .a(d { podcastExtra: PodcastExtra ->
+      .flatMap(Function { list: List<PodcastExtra> -> Observable.fromIterable(list) })
+      .filter(Predicate { podcastExtra: PodcastExtra ->
         podcastExtra.subscribeTime <= 0L && podcastExtra.updateTime < cutoff
       })
-      .b(c { podcastExtra: PodcastExtra -> episodeDao.getEpisodeExtrasByFeedUrl(podcastExtra.feedUrl) })
-      .a(c { list: List<EpisodeExtra> -> g.a(list) })
-      .a(d { extra: EpisodeExtra ->
+      .map(Function { podcastExtra: PodcastExtra -> episodeDao.getEpisodeExtrasByFeedUrl(podcastExtra.feedUrl) })
+      .flatMap(Function { list: List<EpisodeExtra> -> Observable.fromIterable(list) })
+      .filter(Predicate { extra: EpisodeExtra ->
         extra.playPosition <= 0L && !PlaybackFinish.isFinished(extra.duration, extra.playPosition)
       })
-      .a(b { extra: EpisodeExtra ->
+      .doOnNext(Consumer { extra: EpisodeExtra ->
         val guid = extra.guid
         // The DAO is cast to its implementation so its prepared statements can be bound and run
         // directly here.
@@ -209,9 +213,9 @@ class MainWorker(
           episodeDaoImpl.deleteEpisodeStatement.a.set(false)
         }
       })
-      .b(c { extra: EpisodeExtra -> extra.feedUrl }) // feedUrl
-      .b()
-      .a(b { feedUrl: String ->
+      .map(Function { extra: EpisodeExtra -> extra.feedUrl }) // feedUrl
+      .distinct()
+      .doOnNext(Consumer { feedUrl: String ->
         val podcastDaoImpl = podcastDao as PodcastDaoImpl
 
         // Each feed URL gets the update statement first, then the clean statement, each run on its
@@ -250,23 +254,22 @@ class MainWorker(
           podcastDaoImpl.cleanByFeedStatement.a.set(false)
         }
       })
-      .b(e.b.u.b.b())
-      .a(b { _: String -> }, b { tr: Throwable ->
-        l.f.a.e_2.a.a(tr, "MainWorker#doCleanWork")
+      .subscribeOn(Schedulers.io())
+      .subscribe(Consumer { _: String -> }, Consumer { tr: Throwable ->
+        Logger.e(tr, "MainWorker#doCleanWork")
         // Errors inside the chain end here, so the catch in doWork() never sees them.
         e.c.b.a(tr)
       })
   }
 
   private fun notifyNewEpisodes() {
-    val notifications = g.a(i_2<List<PodcastExtra>> { emitter ->
+    val notifications = Observable.create(ObservableOnSubscribe<List<PodcastExtra>> { emitter ->
       val podcastExtras = podcastDao.getSubscribedPodcastExtras()
-      val createEmitter = emitter as e.b.s.e.c.b.a<List<PodcastExtra>>
-      createEmitter.a(podcastExtras)
-      createEmitter.c()
+      emitter.onNext(podcastExtras)
+      emitter.onComplete()
     })
-      .a(c { list: List<PodcastExtra> -> g.a(list) })
-      .a(c { podcastExtra: PodcastExtra ->
+      .flatMap(Function { list: List<PodcastExtra> -> Observable.fromIterable(list) })
+      .flatMap(Function { podcastExtra: PodcastExtra ->
         val latestPubTime = episodeDao.getLatestPubTime(podcastExtra.feedUrl)
         // A latest publish time of 0 means there is no stored episode, so the fetch starts
         // from 1. Otherwise it starts one past the newest. For example, a latest time of 1000
@@ -279,8 +282,8 @@ class MainWorker(
 
         FeedService.instance().fetch(podcastExtra.feedUrl, cutoff + 1)
       })
-      .a(g.h())
-      .a(b { podcast: Podcast ->
+      .onErrorResumeNext(Observable.empty())
+      .doOnNext(Consumer { podcast: Podcast ->
         val oldPodcastExtra = podcastDao.getExtra(podcast.feedUrl)
           ?.copy(updateTime = System.currentTimeMillis())
           ?: PodcastExtra(podcast.feedUrl)
@@ -289,7 +292,7 @@ class MainWorker(
         podcastDao.saveExtra(oldPodcastExtra)
         podcastDao.insertPodcast(podcast)
       })
-      .a(c { podcast: Podcast ->
+      .flatMap(Function { podcast: Podcast ->
         val episodes = ArrayList<Episode>()
         // Null or empty episodes leave the list empty.
         if (podcast.episodes?.isNotEmpty() == true) {
@@ -321,9 +324,9 @@ class MainWorker(
 
         NotificationSource(notification, podcast)
       })
-      .f()
-      .b(e.b.u.b.b())
-      .a()
+      .toList()
+      .subscribeOn(Schedulers.io())
+      .blockingGet()
       .toMutableList() // mutable list
 
     // The size is taken before the summary entry is added.
@@ -337,24 +340,24 @@ class MainWorker(
       val group = String.format("%,d", notifications.size.toLong())
       val content = context.getString(R.string.notification_content_title_podcast_group_summary, group)
       val text = context.getString(R.string.notification_content_text_view_details)
-      val builder = k.i.e.e_2(context, "io.github.example.pirate.podcast")
-      builder.u = "io.github.example.pirate.podcast"
-      builder.b(true)
-      builder.a(1)
-      builder.N.icon = R.drawable.ic_notification
-      builder.b(content)
-      builder.a(text)
-      builder.a(true)
-      builder.m = false
-      builder.a(16, true)
-      val summary = builder.a()
+      val builder = NotificationCompat.Builder(context, "io.github.example.pirate.podcast")
+      builder.setGroup("io.github.example.pirate.podcast")
+      builder.setGroupSummary(true)
+      builder.setGroupAlertBehavior(NotificationCompat.GROUP_ALERT_SUMMARY)
+      builder.setSmallIcon(R.drawable.ic_notification)
+      builder.setContentTitle(content)
+      builder.setContentText(text)
+      builder.setColorized(true)
+      builder.setShowWhen(false)
+      builder.setAutoCancel(true)
+      val summary = builder.build()
       notifications.add(0, Pair(id, summary))
     }
 
-    val manager = k.i.e.h(context)
+    val manager = NotificationManagerCompat.from(context)
 
     for (notification in notifications) {
-      manager.a(notification.first, notification.second)
+      manager.notify(notification.first, notification.second)
     }
   }
 
@@ -362,7 +365,7 @@ class MainWorker(
     /**
      * Forwards to LiveBus keyed by the event class, tied to the given owner.
      */
-    fun observeNewEpisodes(owner: l_2, action: (PodcastUpdateEvent) -> Unit) {
+    fun observeNewEpisodes(owner: LifecycleOwner, action: (PodcastUpdateEvent) -> Unit) {
       LiveBus.observe(owner, PodcastUpdateEvent::class, action)
     }
   }
