@@ -1,5 +1,5 @@
 // Stand-in for RxJava 2's io.reactivex.Single as the K-build's code sees it (its obfuscated name
-// never appears: it is what e.b.g.f() and the FeedService bridge in j.a.a.b.a.m_2 return).
+// never appears: it is what the FeedService bridge in j.a.a.b.a.m_2 returns).
 // subscribeOn is b, blockingGet is a. It wraps a real Single.
 package e.b;
 
