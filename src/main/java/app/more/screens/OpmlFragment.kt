@@ -32,7 +32,7 @@ class OpmlFragment : BaseListFragment() {
 
   private lateinit var viewModel: OpmlViewModel
 
-  private var actionMode: Disposable? = null
+  private var disposable: Disposable? = null
 
   override fun isSwipeRefreshEnabled(): Boolean {
     return false
@@ -64,8 +64,8 @@ class OpmlFragment : BaseListFragment() {
 
   override fun onDestroyView() {
     super.onDestroyView()
-    if (actionMode != null) {
-      actionMode!!.dispose()
+    if (disposable != null) {
+      disposable!!.dispose()
     }
   }
 
