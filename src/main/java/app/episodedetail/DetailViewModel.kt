@@ -12,6 +12,7 @@ import io.reactivex.Completable
 import io.reactivex.disposables.Disposable
 import io.reactivex.functions.Action
 import io.reactivex.functions.Consumer
+import io.reactivex.rxkotlin.addTo
 import io.reactivex.schedulers.Schedulers
 
 class DetailViewModel(application: Application) : AppViewModel(application) {
@@ -57,7 +58,7 @@ class DetailViewModel(application: Application) : AppViewModel(application) {
         }.subscribeOn(Schedulers.io()).subscribe(Action { }, Consumer<Throwable> {
             Logger.e(it, "DetailViewModel#load")
         }).also {
-            disposables.add(it)
+            it.addTo(disposables)
         }
     }
 }
