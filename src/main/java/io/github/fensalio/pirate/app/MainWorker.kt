@@ -20,6 +20,7 @@ import io.reactivex.schedulers.Schedulers
 import com.orhanobut.logger.Logger
 import io.github.fensalio.pirate.R
 import io.github.fensalio.pirate.database.DB
+import io.sentry.Sentry
 import java.util.UUID
 import java.util.concurrent.TimeUnit
 import androidx.lifecycle.LifecycleOwner
@@ -125,14 +126,14 @@ class MainWorker(
       doCleanWork()
     } catch (tr: Throwable) {
       Logger.log(Logger.ERROR, null, "MainWorker#doWork", tr)
-      e.c.b.a(tr)
+      Sentry.capture(tr)
     }
 
     try {
       notifyNewEpisodes()
     } catch (tr: Throwable) {
       Logger.log(Logger.ERROR, null, "MainWorker#doWork", tr)
-      e.c.b.a(tr)
+      Sentry.capture(tr)
     }
 
     return ListenableWorker.Result.success(Data.EMPTY)
@@ -258,7 +259,7 @@ class MainWorker(
       .subscribe(Consumer { _: String -> }, Consumer { tr: Throwable ->
         Logger.e(tr, "MainWorker#doCleanWork")
         // Errors inside the chain end here, so the catch in doWork() never sees them.
-        e.c.b.a(tr)
+        Sentry.capture(tr)
       })
   }
 
