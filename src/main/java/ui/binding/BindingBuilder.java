@@ -21,10 +21,6 @@ public class BindingBuilder {
         return this;
     }
 
-    public <SH extends LifecycleViewHolder> BindingBuilder a(Class<SH> holderClass, LifecycleViewHolder.Callback<SH> callback) {
-        return register(holderClass, callback);
-    }
-
     public BindingAdapter build() {
         return new BindingAdapter(items, bindings);
     }

@@ -30,7 +30,7 @@ class FeedbackFragment : BaseListFragment() {
   }
 
   override fun registerHolders(builder: BindingBuilder): BindingBuilder {
-    builder.a(BottomDescriptionHolder::class.java, null)
+    builder.register(BottomDescriptionHolder::class.java, null)
     return builder
   }
 

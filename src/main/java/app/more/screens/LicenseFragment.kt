@@ -17,7 +17,7 @@ import ui.binding.BindingBuilder
  */
 class LicenseFragment : BaseListFragment() {
   override fun registerHolders(builder: BindingBuilder): BindingBuilder {
-    builder.a(LicenseHolder::class.java, null)
+    builder.register(LicenseHolder::class.java, null)
     return builder
   }
 

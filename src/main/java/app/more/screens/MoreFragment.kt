@@ -31,13 +31,13 @@ import ui.binding.BindingBuilder
  */
 class MoreFragment : BaseListFragment() {
   override fun registerHolders(builder: BindingBuilder): BindingBuilder {
-    builder.a(AutoArchiveHolder::class.java, null)
-    builder.a(DarkThemeHolder::class.java, null)
-    builder.a(FeedbackHolder::class.java, null)
-    builder.a(LicensesHolder::class.java, null)
-    builder.a(PodcastListHolder::class.java, null)
-    builder.a(OpmlHolder::class.java, null)
-    builder.a(VoiceBoostHolder::class.java, null)
+    builder.register(AutoArchiveHolder::class.java, null)
+    builder.register(DarkThemeHolder::class.java, null)
+    builder.register(FeedbackHolder::class.java, null)
+    builder.register(LicensesHolder::class.java, null)
+    builder.register(PodcastListHolder::class.java, null)
+    builder.register(OpmlHolder::class.java, null)
+    builder.register(VoiceBoostHolder::class.java, null)
     return builder
   }
 

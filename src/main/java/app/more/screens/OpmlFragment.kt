@@ -39,7 +39,7 @@ class OpmlFragment : BaseListFragment() {
   }
 
   override fun registerHolders(builder: BindingBuilder): BindingBuilder {
-    builder.a(BottomDescriptionHolder::class.java, null)
+    builder.register(BottomDescriptionHolder::class.java, null)
     return builder
   }
 
