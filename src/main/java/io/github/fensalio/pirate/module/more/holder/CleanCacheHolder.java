@@ -14,14 +14,14 @@ import kotlin.Lazy;
 import kotlin.Unit;
 import kotlin.jvm.functions.Function0;
 
-import o.e.a.g;
+import kotlin.LazyKt;
 
 import org.apache.commons.io.FileUtils;
 
 public final class CleanCacheHolder extends BaseHolder {
 
-  public final Lazy titleView$delegate = g.a(new CleanCacheViewFinder(1, this));
-  public final Lazy subtitleView$delegate = g.a(new CleanCacheViewFinder(0, this));
+  public final Lazy titleView$delegate = LazyKt.lazy(new CleanCacheViewFinder(1, this));
+  public final Lazy subtitleView$delegate = LazyKt.lazy(new CleanCacheViewFinder(0, this));
   public Function0<Unit> clickListener;
 
   public CleanCacheHolder(View view) {

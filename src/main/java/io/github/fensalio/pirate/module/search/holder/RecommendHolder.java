@@ -15,12 +15,12 @@ import kotlin.Unit;
 import kotlin.jvm.functions.Function0;
 import kotlin.jvm.internal.Lambda;
 
-import o.e.a.g;
+import kotlin.LazyKt;
 
 public final class RecommendHolder extends BaseHolder {
 
   public final Lazy titleView$delegate =
-      g.a(new TitleFinder());
+      LazyKt.lazy(new TitleFinder());
 
   /**
    * Stays null until assigned, and while it is null, clicks are ignored.
