@@ -26,7 +26,7 @@ import kotlin.concurrent.thread
 import okhttp3.mockwebserver.MockResponse
 import okhttp3.mockwebserver.MockWebServer
 import okhttp3.mockwebserver.SocketPolicy
-import o.d.a.a.j1.o_2
+import io.github.fensalio.pirate.module.download.BaseDownloadService
 import okio.Buffer
 import org.apache.commons.io.FileUtils
 import app.podcast.detail.PodcastDetailFragment
@@ -96,7 +96,7 @@ class EpisodeDetailFragmentTest {
     shadowOf(connectivity).setNetworkCapabilities(connectivity.activeNetwork, capabilities)
     shadowOf(connectivity).networkCallbacks.forEach { it.onCapabilitiesChanged(connectivity.activeNetwork!!, capabilities) }
     // The service's helper is static; an earlier test's one holds that test's DownloadManager.
-    o_2.n[DownloadService::class.java] = null
+    BaseDownloadService.downloadManagerHelpers[DownloadService::class.java] = null
     // No retries, so the 404 fails at once.
     app.downloadManager.minRetryCount = 0
     server.enqueue(MockResponse().setResponseCode(404))

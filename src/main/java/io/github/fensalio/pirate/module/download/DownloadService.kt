@@ -30,13 +30,12 @@ import io.github.fensalio.pirate.task.download.StartDownloadErrorConsumer
 import io.github.fensalio.pirate.task.download.StartDownloadSource
 import app.platform.LiveBus
 import app.platform.NotificationUtils
-import o.d.a.a.j1.o_2
 import java.util.ArrayList
 import java.util.UUID
 import java.util.concurrent.ConcurrentHashMap
 import java.util.concurrent.TimeUnit
 
-class DownloadService : o_2(
+class DownloadService : BaseDownloadService(
         NotificationUtils.FOREGROUND_NOTIFICATION_ID,
         1200L
 ) {
@@ -82,10 +81,10 @@ class DownloadService : o_2(
             // afterwards.
             fetchDisposables[guid]?.dispose()
 
-            val intent = o_2
-                    .a(context, serviceClass, "com.google.android.exoplayer.downloadService.action.REMOVE_DOWNLOAD", false)
+            val intent = BaseDownloadService
+                    .getIntent(context, serviceClass, "com.google.android.exoplayer.downloadService.action.REMOVE_DOWNLOAD", false)
                     .putExtra("content_id", guid)
-            o_2.a(context, intent, false)
+            BaseDownloadService.startService(context, intent, false)
         }
 
         fun startDownload(context: Context, guid: String, enclosureUrl: String) {
@@ -100,11 +99,11 @@ class DownloadService : o_2(
         fun setStopReason(context: Context, guid: String) {
             fetchDisposables[guid]?.dispose()
 
-            val intent = o_2
-                    .a(context, serviceClass, "com.google.android.exoplayer.downloadService.action.SET_STOP_REASON", false)
+            val intent = BaseDownloadService
+                    .getIntent(context, serviceClass, "com.google.android.exoplayer.downloadService.action.SET_STOP_REASON", false)
                     .putExtra("content_id", guid)
                     .putExtra("stop_reason", 1)
-            o_2.a(context, intent, false)
+            BaseDownloadService.startService(context, intent, false)
         }
 
         // True when every state is 1, 3 or 4
@@ -214,10 +213,10 @@ class DownloadService : o_2(
 
     override fun onCreate() {
         // Channel of the base service's foreground notification
-        val channelId = f_4
+        val channelId = this.channelId
         if (channelId != null) {
-            val nameResId = g_3
-            val descriptionResId = h_3
+            val nameResId = channelNameResourceId
+            val descriptionResId = channelDescriptionResourceId
             if (Util.SDK_INT >= 26) {
                 val systemService = getSystemService("notification") as NotificationManager
                 val channel = NotificationChannel(channelId, getString(nameResId), NotificationManager.IMPORTANCE_LOW)
@@ -230,29 +229,29 @@ class DownloadService : o_2(
         }
 
         // Attach this service to the shared download manager helper
-        var helper = o_2.n[DownloadService::class.java]
+        var helper = downloadManagerHelpers[DownloadService::class.java]
         // The first instance creates the helper and caches it by class. Later instances reuse it
         // and its download manager.
         if (helper == null) {
-            val foregroundAllowed = e_3 != null
+            val foregroundAllowed = foregroundNotificationUpdater != null
             val scheduler = if (foregroundAllowed) PlatformScheduler(this, 1) else null
             val downloadManager = (application as MainApplication).downloadManager
-            i_2 = downloadManager
+            this.downloadManager = downloadManager
             downloadManager.resumeDownloads()
-            helper = o_2.b(applicationContext, i_2, foregroundAllowed, scheduler, DownloadService::class.java, null)
-            o_2.n[DownloadService::class.java] = helper
+            helper = DownloadManagerHelper(applicationContext, this.downloadManager, foregroundAllowed, scheduler, DownloadService::class.java, null)
+            downloadManagerHelpers[DownloadService::class.java] = helper
         } else {
-            i_2 = helper.b
+            this.downloadManager = helper.downloadManager
         }
-        // onDestroy checks that helper.f is this service and clears it, so each create pairs with
-        // one destroy.
-        Assertions.checkState(helper.f == null)
-        helper.f = this
-        if (helper.b.isInitialized) {
+        // onDestroy checks that helper.downloadService is this service and clears it, so each
+        // create pairs with one destroy.
+        Assertions.checkState(helper.downloadService == null)
+        helper.downloadService = this
+        if (helper.downloadManager.isInitialized) {
             val attached = helper
             // Posted rather than called directly, so it runs after onCreate returns, ahead of
             // messages already queued.
-            Handler().postAtFrontOfQueue { attached.a(this) }
+            Handler().postAtFrontOfQueue { attached.attachService(this) }
         }
 
         // Uses the same channel id as showCompletionNotification.
@@ -296,18 +295,18 @@ class DownloadService : o_2(
 
     override fun onDestroy() {
         // Detach this service from the shared download manager helper
-        val helper = o_2.n[DownloadService::class.java]
+        val helper = downloadManagerHelpers[DownloadService::class.java]
         Assertions.checkNotNull(helper)
-        Assertions.checkState(helper.f == this)
-        helper.f = null
-        val scheduler = helper.d
-        if (scheduler != null && !helper.b.isWaitingForRequirements) {
+        Assertions.checkState(helper.downloadService == this)
+        helper.downloadService = null
+        val scheduler = helper.scheduler
+        if (scheduler != null && !helper.downloadManager.isWaitingForRequirements) {
             scheduler.cancel()
         }
-        val updater = e_3
+        val updater = foregroundNotificationUpdater
         if (updater != null) {
-            updater.d = false
-            updater.c.removeCallbacksAndMessages(null)
+            updater.periodicUpdatesStarted = false
+            updater.handler.removeCallbacksAndMessages(null)
         }
 
         // Stops the polling, so no updates are posted after the service is destroyed.

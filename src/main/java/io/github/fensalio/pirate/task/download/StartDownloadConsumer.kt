@@ -6,7 +6,7 @@ import com.google.android.exoplayer2.offline.DownloadRequest
 import io.github.fensalio.pirate.api.pirate.model.Episode
 import io.github.fensalio.pirate.module.download.DownloadService
 import io.reactivex.functions.Consumer
-import o.d.a.a.j1.o_2
+import io.github.fensalio.pirate.module.download.BaseDownloadService
 
 /**
  * Adds the download of the loaded episode's enclosure, keyed by its guid, to DownloadService.
@@ -14,9 +14,9 @@ import o.d.a.a.j1.o_2
 class StartDownloadConsumer(val guid: String, val enclosureUrl: String, val context: Context) : Consumer<Episode> {
     override fun accept(episode: Episode) {
         val request = DownloadRequest.Builder(guid, Uri.parse(enclosureUrl)).build()
-        val intent = o_2
-                .a(context, DownloadService.serviceClass, "com.google.android.exoplayer.downloadService.action.ADD_DOWNLOAD", false)
+        val intent = BaseDownloadService
+                .getIntent(context, DownloadService.serviceClass, "com.google.android.exoplayer.downloadService.action.ADD_DOWNLOAD", false)
                 .putExtra("download_request", request)
-        o_2.a(context, intent, false)
+        BaseDownloadService.startService(context, intent, false)
     }
 }

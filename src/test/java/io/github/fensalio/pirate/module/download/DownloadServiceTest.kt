@@ -15,7 +15,6 @@ import io.github.fensalio.pirate.app.MainApplication
 import io.github.fensalio.pirate.database.DB
 import java.util.concurrent.TimeUnit
 import kotlin.concurrent.thread
-import o.d.a.a.j1.o_2
 import okhttp3.mockwebserver.Dispatcher
 import okhttp3.mockwebserver.MockResponse
 import okhttp3.mockwebserver.MockWebServer
@@ -58,7 +57,7 @@ class DownloadServiceTest {
     shadowOf(connectivity).setNetworkCapabilities(connectivity.activeNetwork, capabilities)
     shadowOf(connectivity).networkCallbacks.forEach { it.onCapabilitiesChanged(connectivity.activeNetwork!!, capabilities) }
     // Each test's application has its own download manager, so the service's helper starts afresh.
-    o_2.n[DownloadService::class.java] = null
+    BaseDownloadService.downloadManagerHelpers[DownloadService::class.java] = null
     val owner = object : LifecycleOwner {
       val registry = LifecycleRegistry(this)
       override fun getLifecycle(): Lifecycle = registry
