@@ -23,6 +23,7 @@ import app.episodedetail.text.EpisodeInfoFormatter
 import app.playback.PlaybackViewModel
 import app.download.DownloadViewModel
 import app.view.ViewUtils
+import com.google.android.exoplayer2.offline.Download
 import com.google.android.material.dialog.MaterialAlertDialogBuilder
 import ext.android.ui.context.util.dpToPx
 import org.apache.commons.io.FileUtils
@@ -235,22 +236,22 @@ class EpisodeDetailFragment : BaseContentFragment(), ScrollToTopCallback {
         val downloadLayout = requireView().findViewById<View>(R.id.downloadLayout)
         downloadLayout.findViewById<MaterialTextView>(R.id.title).text =
                 when (item.downloadState) {
-                    0 -> context?.getString(
+                    Download.STATE_QUEUED -> context?.getString(
                         R.string.download_state_queued
                     )
-                    2 -> context?.getString(
+                    Download.STATE_DOWNLOADING -> context?.getString(
                         R.string.download_state_downloading
                     )
-                    1 -> context?.getString(
+                    Download.STATE_STOPPED -> context?.getString(
                         R.string.download_state_stopped
                     )
-                    4 -> context?.getString(
+                    Download.STATE_FAILED -> context?.getString(
                         R.string.download_state_failed
                     )
-                    3 -> context?.getString(
+                    Download.STATE_COMPLETED -> context?.getString(
                         R.string.download_state_completed
                     )
-                    7 -> context?.getString(
+                    Download.STATE_RESTARTING -> context?.getString(
                         R.string.download_state_restarting
                     )
                     else -> context?.getString(
@@ -281,7 +282,7 @@ class EpisodeDetailFragment : BaseContentFragment(), ScrollToTopCallback {
             var text = EpisodeInfoFormatter.formatPercent(item.percentDownloaded) + "% / " + size
             // A completed download (3) shows just the size. Other states show "percent% / size".
             text = when (item.downloadState) {
-                3 ->
+                Download.STATE_COMPLETED ->
                     size
                 else -> text
             }
@@ -321,7 +322,7 @@ class EpisodeDetailFragment : BaseContentFragment(), ScrollToTopCallback {
         } else {
             // A state that is neither startable nor matched below opens no dialog.
             when (item.downloadState) {
-                3 -> {
+                Download.STATE_COMPLETED -> {
                     val builder = MaterialAlertDialogBuilder(context, 0)
                     builder.setTitle(R.string.download_dialog_title_remove_download)
                     builder.setMessage(R.string.download_dialog_message_remove_alert)
@@ -337,7 +338,7 @@ class EpisodeDetailFragment : BaseContentFragment(), ScrollToTopCallback {
                     builder.show()
                 }
                 // Stopped downloads offer continue or cancel.
-                1 -> {
+                Download.STATE_STOPPED -> {
                     val items = arrayOf<CharSequence>(
                         getString(R.string.download_dialog_item_continue),
                         getString(
@@ -350,9 +351,9 @@ class EpisodeDetailFragment : BaseContentFragment(), ScrollToTopCallback {
                     builder.show()
                 }
                 // Queued, downloading and restarting share the stop or cancel menu.
-                0,
-                2,
-                7 -> {
+                Download.STATE_QUEUED,
+                Download.STATE_DOWNLOADING,
+                Download.STATE_RESTARTING -> {
                     val items = arrayOf<CharSequence>(
                         getString(
                             R.string.download_dialog_item_stop
@@ -366,7 +367,7 @@ class EpisodeDetailFragment : BaseContentFragment(), ScrollToTopCallback {
                     builder.show()
                 }
                 // Failed downloads offer restart or cancel.
-                4 -> {
+                Download.STATE_FAILED -> {
                     val items = arrayOf<CharSequence>(
                         getString(R.string.download_dialog_item_restart), getString(
                             R.string.download_dialog_item_cancel

@@ -2,6 +2,7 @@ package app.episodedetail.text
 
 import android.content.Context
 import android.text.format.DateUtils
+import com.google.android.exoplayer2.offline.Download
 import io.github.fensalio.pirate.R
 
 /**
@@ -40,14 +41,14 @@ object EpisodeInfoFormatter {
       )
     }
     when (downloadState) {
-      2 -> parts.add(
+      Download.STATE_DOWNLOADING -> parts.add(
         if (percentDownloaded >= 0) {
           context.getString(R.string.episode_info_downloading_percent, formatPercent(percentDownloaded))
         } else {
           context.getString(R.string.episode_info_downloading)
         }
       )
-      3 -> parts.add(context.getString(R.string.episode_info_downloaded))
+      Download.STATE_COMPLETED -> parts.add(context.getString(R.string.episode_info_downloaded))
     }
     return parts.joinToString(context.getString(R.string.episode_info_separator))
   }

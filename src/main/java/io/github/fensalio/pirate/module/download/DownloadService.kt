@@ -128,12 +128,12 @@ class DownloadService : BaseDownloadService(
          * True only for states outside 0 to 4 and 7, e.g. 5 or 6.
          */
         fun isTerminalState(state: Int) =
-                state != 0
-                        && state != 1
-                        && state != 2
-                        && state != 3
-                        && state != 4
-                        && state != 7
+                state != Download.STATE_QUEUED
+                        && state != Download.STATE_STOPPED
+                        && state != Download.STATE_DOWNLOADING
+                        && state != Download.STATE_COMPLETED
+                        && state != Download.STATE_FAILED
+                        && state != Download.STATE_RESTARTING
 
         // A download can be started only where none is kept or under way.
         fun canStartDownload(state: Int) = isTerminalState(state)
@@ -176,7 +176,7 @@ class DownloadService : BaseDownloadService(
      */
     override fun onDownloadChanged(download: Download) {
         DownloadStateReporter.accept(download)
-        if (download.state == 3) {
+        if (download.state == Download.STATE_COMPLETED) {
             showCompletionNotification()
         }
         monitorCompletion()
@@ -285,7 +285,7 @@ class DownloadService : BaseDownloadService(
         progressDisposable = Observable
                 .interval(200L, 200L, TimeUnit.MILLISECONDS, Schedulers.computation())
                 .map(Function<Long, List<Download>> {
-                    getDownloads(application, 2)
+                    getDownloads(application, Download.STATE_DOWNLOADING)
                 })
                 .flatMap(DownloadListToFlowable)
                 .subscribeOn(Schedulers.io())
