@@ -108,7 +108,7 @@ class PodcastListViewModel(application: Application) : AppViewModel(application)
             }.filter {
                 // Unknown feed URLs and extras with a subscribeTime (the sort index) of zero or less
                 // (not subscribed) are left out and keep their index.
-                it != null && it!!.subscribeTime > 0
+                it != null && it.subscribeTime > 0
             }.map {
                 // Example: three URLs at time T get indexes T, T+1 and T+2.
                 it!!.copy(subscribeTime = index++)

@@ -34,13 +34,13 @@ class PlayerFragment : BaseFragment() {
   internal var currentItem: PlayerItem? = null
 
   internal val actionLayout: PlayerActionLayout?
-    get() = view?.findViewById<View>(R.id.actionLayout) as? PlayerActionLayout
+    get() = view?.findViewById<PlayerActionLayout>(R.id.actionLayout)
 
   internal val collapseLayout: PlayerCollapseLayout?
-    get() = view?.findViewById<View>(R.id.collapseLayout) as? PlayerCollapseLayout
+    get() = view?.findViewById<PlayerCollapseLayout>(R.id.collapseLayout)
 
   internal val seekLayout: PlayerSeekLayout?
-    get() = view?.findViewById<View>(R.id.seekLayout) as? PlayerSeekLayout
+    get() = view?.findViewById<PlayerSeekLayout>(R.id.seekLayout)
 
   internal var latestPlayedGuid: String? = null
 

@@ -17,8 +17,8 @@ import kotlinx.android.synthetic.main.layout_player_collapse.view.*
 
 class PlayerCollapseLayout @JvmOverloads constructor(
   context: Context,
-  set: AttributeSet?
-) : ConstraintLayout(context, set), PlayerListener {
+  attrs: AttributeSet?
+) : ConstraintLayout(context, attrs), PlayerListener {
 
   var onClickCoverDelegate: ((String) -> Unit)? = null
 

@@ -15,8 +15,8 @@ import kotlinx.android.synthetic.main.layout_player_seek.view.*
 
 class PlayerSeekLayout @JvmOverloads constructor(
   context: Context,
-  set: AttributeSet?
-) : ConstraintLayout(context, set), PlayerListener, SeekBar.OnSeekBarChangeListener {
+  attrs: AttributeSet?
+) : ConstraintLayout(context, attrs), PlayerListener, SeekBar.OnSeekBarChangeListener {
 
   // While dragging, this is replaced by a copy whose playPosition is the thumb position, so the
   // labels follow the thumb.

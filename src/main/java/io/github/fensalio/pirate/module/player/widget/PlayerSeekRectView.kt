@@ -11,8 +11,8 @@ import ext.android.ui.context.util.dpToPx
 
 class PlayerSeekRectView @JvmOverloads constructor(
   context: Context,
-  set: AttributeSet?
-) : View(context, set) {
+  attrs: AttributeSet?
+) : View(context, attrs) {
 
   private val dotWidth = context.dpToPx(2.0F)
   private val gap = context.dpToPx(2.0F)

@@ -15,8 +15,8 @@ import kotlinx.android.synthetic.main.layout_player_speed.view.*
 
 class PlayerSpeedLayout @JvmOverloads constructor(
   context: Context,
-  set: AttributeSet?
-) : ConstraintLayout(context, set), SharedPreferences.OnSharedPreferenceChangeListener {
+  attrs: AttributeSet?
+) : ConstraintLayout(context, attrs), SharedPreferences.OnSharedPreferenceChangeListener {
 
   // Buttons only write the preference. Highlighting follows from the change listener, so any
   // writer of "key_play_speed" updates these options.

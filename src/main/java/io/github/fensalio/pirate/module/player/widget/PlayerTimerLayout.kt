@@ -19,8 +19,8 @@ import io.github.fensalio.pirate.R
  */
 class PlayerTimerLayout @JvmOverloads constructor(
   context: Context,
-  set: AttributeSet? = null
-) : LinearLayout(context, set), SharedPreferences.OnSharedPreferenceChangeListener {
+  attrs: AttributeSet? = null
+) : LinearLayout(context, attrs), SharedPreferences.OnSharedPreferenceChangeListener {
 
   private val options = mapOf(
     R.id.timer_off to 0L,
