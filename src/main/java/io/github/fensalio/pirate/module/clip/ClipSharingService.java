@@ -3,6 +3,10 @@ package io.github.fensalio.pirate.module.clip;
 import android.content.Context;
 import android.content.Intent;
 
+import com.microsoft.appcenter.crashes.Crashes;
+
+import io.reactivex.functions.Consumer;
+
 import pirate.app.main.core.base.service.BaseService;
 import pirate.app.main.core.base.service.ServiceScope;
 import pirate.app.main.core.bus.ActionBus;
@@ -177,7 +181,7 @@ public final class ClipSharingService extends BaseService {
                                 null
                         ));
                     }
-                }, ClipSharingService$CrashReporter.INSTANCE);
+                }, CrashReporter.INSTANCE);
         g.a(ticker, disposables);
         disposable = ticker;
     }
@@ -240,6 +244,18 @@ public final class ClipSharingService extends BaseService {
                 block.b(intent);
             }
             context.startService(intent);
+        }
+    }
+
+    /**
+     * Error consumer for the position ticker; each error is passed to App Center Crashes.trackError.
+     */
+    public static final class CrashReporter<T> implements Consumer {
+        public static final CrashReporter INSTANCE = new CrashReporter<>();
+
+        @Override
+        public void accept(Object throwable) {
+            Crashes.trackError((Throwable) throwable);
         }
     }
 }
